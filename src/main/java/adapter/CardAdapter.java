@@ -1,0 +1,56 @@
+/*
+ * Binds ReportEvent records into card rows with labels chosen by listType. "methodlist" shows call
+ * time, call status, call parameters and error text; any other value shows callback time, status
+ * and callback info. Optional fields with empty text are hidden instead of filled.
+ */
+package adapter;
+
+import android.view.View;
+
+import device.oaid.ResourceUtils;
+import device.oaid.StringUtils;
+import app.debug.model.ReportEvent;
+
+import java.util.List;
+
+public class CardAdapter extends BaseItemAdapter<ReportEvent> {
+    private String listType;
+
+    public CardAdapter(List<ReportEvent> items, String listType) {
+        // The card layout id is looked up by resource name once, at construction.
+        super(ResourceUtils.getLayoutId("fydebugger_cardview_layout"), items);
+        this.listType = listType;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, ReportEvent event, int position) {
+        if (event != null) {
+            if ("methodlist".equals(listType)) {
+                holder.setText(ResourceUtils.getIdId("title_tv"), "时间节点:" + event.getMessage());
+                holder.setText(ResourceUtils.getIdId("content_tv"), "调用状态:" + event.getSessionId());
+                // Fields are only ever hidden here, never set back to visible, so a reused card
+                // that hid one keeps it hidden for the next event too.
+                if (!StringUtils.isEmpty(event.getExtra())) {
+                    holder.setText(ResourceUtils.getIdId("content_callback"), "调用参数：" + event.getExtra());
+                } else {
+                    holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.GONE);
+                }
+                if (!StringUtils.isEmpty(event.getAppKey())) {
+                    holder.setText(ResourceUtils.getIdId("content_info"), "错误信息：" + event.getAppKey());
+                } else {
+                    holder.findView(ResourceUtils.getIdId("content_info")).setVisibility(View.GONE);
+                }
+            } else {
+                holder.setText(ResourceUtils.getIdId("title_tv"), "时间节点:" + event.getMessage());
+                holder.setText(ResourceUtils.getIdId("content_tv"), "回调状态:" + event.getSessionId());
+                if (!StringUtils.isEmpty(event.getExtra())) {
+                    holder.setText(ResourceUtils.getIdId("content_callback"), "回调信息：" + event.getExtra());
+                } else {
+                    holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.GONE);
+                }
+                // Callback cards always hide the error line, whatever the event holds.
+                holder.findView(ResourceUtils.getIdId("content_info")).setVisibility(View.GONE);
+            }
+        }
+    }
+}

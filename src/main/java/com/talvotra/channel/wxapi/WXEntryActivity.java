@@ -1,0 +1,10 @@
+package com.talvotra.channel.wxapi;
+
+import com.tencent.ysdk.module.user.impl.wx.YSDKWXEntryActivity;
+
+/**
+ * 微信callback Activity
+ */
+public class WXEntryActivity extends YSDKWXEntryActivity {
+
+}
