@@ -22,9 +22,8 @@ public abstract class TypedAdapter<T extends ViewTyped> extends BaseListAdapter<
 
     @Override
     protected int getLayoutResId(int position) {
-        // The map is read with the row position as key. A position with no entry unboxes null and
-        // throws NullPointerException.
-        return viewTypes.get(position);
+        // The map is keyed by view type, so the row's type picks its layout.
+        return viewTypes.get(getItemViewType(position));
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.debug.model.UserProfile;
 import app.debug.model.ReportEvent;
 import app.nav.CallFuncInfo;
 import app.nav.BackVisibilityListener;
-import app.env.EnvConfig;
+import c.d.b.config.EnvConfig;
 import app.report.GameRoleInfo;
 import app.report.LoginInfo;
 import app.report.VersionInfo;
@@ -33,7 +33,7 @@ import app.report.RoleReportInfo;
 
 import com.stars.core.base.CoreManager;
 import com.stars.service.activity.FYServiceActivity;
-import com.stars.service.widget.LanguageUtils;
+import com.talvotra.iceworld.DeviceOrChannelHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class FYServiceManager {
         addSdkInfo.setKey(SDK_VERSION);
         addSdkInfo.setDomain("客服系统模块");
 
-        List<DebugParam> params = new ArrayList<>();
+        ArrayList<DebugParam> params = new ArrayList<>();
 
         DebugParam doInitCrudParam = new DebugParam();
         doInitCrudParam.setName("doInit");
@@ -255,7 +255,7 @@ public class FYServiceManager {
                 !StringUtils.isEmpty(channelId) ? channelId : GameConfig.getInstance().channelId);
         bundle.putString("source", "1");// 客服接入方式 String 1=游戏登录前，2=游戏获取到openid后启动前，3=进入游戏后
         bundle.putString("open_id", "");// 游戏登陆成功时获取的用户ID
-        bundle.putString("language", LanguageUtils.getLanguage());
+        bundle.putString("language", DeviceOrChannelHelper.getLanguage());
         bundle.putString("game_version", gameVer);// 游戏版本号
         bundle.putString("device_model", DeviceInfo.getDeviceModel());// 设备型号
         bundle.putString("os_version", DeviceInfo.getOsVersion());// 手机系统版本号
@@ -319,7 +319,7 @@ public class FYServiceManager {
                 !StringUtils.isEmpty(channelId) ? channelId : GameConfig.getInstance().channelId);
         bundle.putString("source", "2");// 客服接入方式 String 1=游戏登录前，2=游戏获取到openid后启动前，3=进入游戏后
         bundle.putString("open_id", openId);// 游戏登陆成功时获取的用户ID
-        bundle.putString("language", LanguageUtils.getLanguage());
+        bundle.putString("language", DeviceOrChannelHelper.getLanguage());
         bundle.putString("game_version", gameVer);// 游戏版本号
         bundle.putString("device_model", DeviceInfo.getDeviceModel());// 设备型号
         bundle.putString("os_version", DeviceInfo.getOsVersion());// 手机系统版本号
@@ -431,7 +431,7 @@ public class FYServiceManager {
                 !StringUtils.isEmpty(channelId) ? channelId : GameConfig.getInstance().channelId);
         bundle.putString("source", "3");// 客服接入方式 String 1=游戏登录前，2=游戏获取到openid后启动前，3=进入游戏后
         bundle.putString("open_id", openId);// 游戏登陆成功时获取的用户ID
-        bundle.putString("language", LanguageUtils.getLanguage());
+        bundle.putString("language", DeviceOrChannelHelper.getLanguage());
         bundle.putString("game_version", gameVerSion);// 游戏版本号
         bundle.putString("device_model", DeviceInfo.getDeviceModel());// 设备型号
         bundle.putString("os_version", DeviceInfo.getOsVersion());// 手机系统版本号

@@ -92,7 +92,7 @@ public class DebugCache {
 
     }
 
-    public Map getExtras() {
+    public Map<String, DebugInfo> getExtras() {
         return extras;
     }
 

@@ -75,11 +75,11 @@ public class DebugSwitchDialog extends DialogFragment implements View.OnClickLis
     }
 
     public void bindViews(View view) {
-        titleText = (TextView) view.findViewById(ResourceUtils.getId("tv_title"));
+        titleText = (TextView) view.findViewById(ResourceUtils.getIdId("tv_title"));
         titleText.setVisibility(View.GONE);
-        contentText = (TextView) view.findViewById(ResourceUtils.getId("tv_content"));
-        cancelButton = (Button) view.findViewById(ResourceUtils.getId("zoom_cancel"));
-        sureButton = (Button) view.findViewById(ResourceUtils.getId("zoom_sure"));
+        contentText = (TextView) view.findViewById(ResourceUtils.getIdId("tv_content"));
+        cancelButton = (Button) view.findViewById(ResourceUtils.getIdId("zoom_cancel"));
+        sureButton = (Button) view.findViewById(ResourceUtils.getIdId("zoom_sure"));
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
@@ -111,11 +111,11 @@ public class DebugSwitchDialog extends DialogFragment implements View.OnClickLis
         // Ids are compared with ResourceUtils lookups at click time. A click from any other view
         // returns early, so A0 is not called.
         int id = v.getId();
-        if (id == ResourceUtils.getId("zoom_sure")) {
+        if (id == ResourceUtils.getIdId("zoom_sure")) {
             if (actionListener != null) {
                 actionListener.onConfirm();
             }
-        } else if (id == ResourceUtils.getId("zoom_cancel")) {
+        } else if (id == ResourceUtils.getIdId("zoom_cancel")) {
             if (actionListener != null) {
                 actionListener.onCancel();
             }

@@ -5,16 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.talvotra.iceworld.channel.ChannelsHelper;
 import com.tianti.AppLogger;
+import debugger.DebugManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class CarrotFantasy extends Cocos2dxActivity {
-    public static CarrotFantasy instance;
+    public static CarrotFantasy context;
     public static final String APP_NAME = "保卫萝卜";
     public static int launchCount;
 
@@ -46,10 +48,10 @@ public class CarrotFantasy extends Cocos2dxActivity {
     }
 
     public static void initAnalytics() {
-        AppLogger.init(CarrotFantasy.instance);
+        AppLogger.init(CarrotFantasy.context);
         AppLogger.setSessionInterval(10);
         AppLogger.enableOnlineConfig();
-        ChannelsHelper.initWithActivity(CarrotFantasy.instance);
+        ChannelsHelper.initWithActivity(CarrotFantasy.context);
     }
 
     //--- 请求权限回调
@@ -75,6 +77,13 @@ public class CarrotFantasy extends Cocos2dxActivity {
     public void onBackPressed() {
     }
 
+    // 音量键交给调试作弊码，按键本身的处理不变
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        DebugManager.getInstance().onVolumeKey(keyCode, event);
+        return super.onKeyDown(keyCode, event);
+    }
+
     // 初始化 分析/广告
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +101,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //保持屏幕不休眠
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        CarrotFantasy.instance = this;
+        CarrotFantasy.context = this;
         initAnalytics();
     }
 

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
-import com.talvotra.iceworld.bitmap.NetworkState;
 import com.talvotra.iceworld.bitmap.UniqueIdGenerator;
 
 import java.io.BufferedReader;
@@ -99,9 +98,9 @@ public class DeviceOrChannelHelper {
     public static native void jniRequestPermissionCallback(boolean somePermissionNoGranted);
 
     public static void downFile(byte[] b,byte[] c){
-        // The download runs only when NetworkState.getState returns 1; any other state returns
+        // The download runs only when Agreement.getNetworkType returns 1; any other state returns
         // silently with no callback.
-        if(NetworkState.getState(CarrotFantasy.context) != 1){
+        if(Agreement.getNetworkType(CarrotFantasy.context) != 1){
             return;
         }
 

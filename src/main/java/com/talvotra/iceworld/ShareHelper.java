@@ -54,7 +54,7 @@ public class ShareHelper extends Handler {
         info.setPlayerId("1");
         info.setPlayerName("1"); // 角色名字
 
-        FYServiceManager.getInstance().reportGameRoleInfo(info);
+        FYServiceManager.getInstance().reportAfterEnterGame(info);
 
     }
 

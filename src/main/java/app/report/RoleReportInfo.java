@@ -1,0 +1,7 @@
+/*
+ * Stands only in the signature of FYServiceManager's deprecated, empty handleLegacyEvent.
+ */
+package app.report;
+
+public class RoleReportInfo {
+}
