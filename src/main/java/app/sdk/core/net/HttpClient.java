@@ -56,22 +56,21 @@ public class HttpClient {
         this.type = type;
     }
 
-    public void request(String url, Map params, final ResponseCallback callback) {
-        execute(method, url, params, new StatusCallback() {
-            @Override
-            public void onResponse(boolean success, String body, Map headers, int statusCode) {
-                callback.onResponse(success, body, headers);
-            }
-        });
+    public void request(String url, Map params, ResponseCallback callback) {
+        execute(method, url, params, withoutStatus(callback));
     }
 
-    public void post(String url, Map params, final ResponseCallback callback) {
-        execute(METHOD_POST, url, params, new StatusCallback() {
+    public void post(String url, Map params, ResponseCallback callback) {
+        execute(METHOD_POST, url, params, withoutStatus(callback));
+    }
+
+    private static StatusCallback withoutStatus(final ResponseCallback callback) {
+        return new StatusCallback() {
             @Override
             public void onResponse(boolean success, String body, Map headers, int statusCode) {
                 callback.onResponse(success, body, headers);
             }
-        });
+        };
     }
 
     public void execute(final int method, final String url, final Map params, final StatusCallback callback) {
