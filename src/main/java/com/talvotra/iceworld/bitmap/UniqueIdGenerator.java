@@ -1,10 +1,10 @@
 /*
  * Blank test and new ids for the app: isBlank is true for null or whitespace-only text, and
- * generate hands on to the SDK core's IdGenerator.
+ * generate makes a new random unique id.
  */
 package com.talvotra.iceworld.bitmap;
 
-import device.oaid.IdGenerator;
+import java.util.UUID;
 
 public class UniqueIdGenerator {
 	public static boolean isBlank(String s) {
@@ -12,6 +12,6 @@ public class UniqueIdGenerator {
 	}
 
 	public static String generate() {
-		return IdGenerator.generate();
+		return UUID.randomUUID().toString();
 	}
 }

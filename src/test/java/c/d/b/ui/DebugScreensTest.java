@@ -104,6 +104,8 @@ public class DebugScreensTest {
             View row = methods.getAdapter().getView(i, null, methods);
             rows.append(text(row, "method")).append(text(row, "methodtimestatus")).append(';');
         }
+        String time = text(methods.getAdapter().getView(0, null, methods), "methodtime");
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertEquals("doInit(初始化)成功;beforeLogin(登录前);beforeEnterGame(进入游戏前);afterEnterGame(进入游戏后);", rows.toString());
 
         clickRow("lv_comine_list", 1);
@@ -114,6 +116,7 @@ public class DebugScreensTest {
         assertEquals(1, list("listview").getAdapter().getCount());
         View card = list("listview").getAdapter().getView(0, null, list("listview"));
         assertEquals("调用状态:成功", text(card, "content_tv"));
+        assertEquals("时间节点:" + time, text(card, "title_tv"));
         assertTrue(text(card, "content_callback").contains("\"appId\":\"A1\""));
 
         click("fydebugerleftrow");
