@@ -28,15 +28,16 @@ public class CardAdapter extends BaseItemAdapter<ReportEvent> {
             if ("methodlist".equals(listType)) {
                 holder.setText(ResourceUtils.getIdId("title_tv"), "时间节点:" + event.getMessage());
                 holder.setText(ResourceUtils.getIdId("content_tv"), "调用状态:" + event.getSessionId());
-                // Fields are only ever hidden here, never set back to visible, so a reused card
-                // that hid one keeps it hidden for the next event too.
+                // An empty field is hidden and a filled one shown again, since cards are reused.
                 if (!StringUtils.isEmpty(event.getExtra())) {
                     holder.setText(ResourceUtils.getIdId("content_callback"), "调用参数：" + event.getExtra());
+                    holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.VISIBLE);
                 } else {
                     holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.GONE);
                 }
                 if (!StringUtils.isEmpty(event.getAppKey())) {
                     holder.setText(ResourceUtils.getIdId("content_info"), "错误信息：" + event.getAppKey());
+                    holder.findView(ResourceUtils.getIdId("content_info")).setVisibility(View.VISIBLE);
                 } else {
                     holder.findView(ResourceUtils.getIdId("content_info")).setVisibility(View.GONE);
                 }
@@ -45,6 +46,7 @@ public class CardAdapter extends BaseItemAdapter<ReportEvent> {
                 holder.setText(ResourceUtils.getIdId("content_tv"), "回调状态:" + event.getSessionId());
                 if (!StringUtils.isEmpty(event.getExtra())) {
                     holder.setText(ResourceUtils.getIdId("content_callback"), "回调信息：" + event.getExtra());
+                    holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.VISIBLE);
                 } else {
                     holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.GONE);
                 }

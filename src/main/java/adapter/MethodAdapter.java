@@ -24,6 +24,10 @@ public class MethodAdapter extends BaseListAdapter<DebugParam> {
     public void bindView(ViewHolder holder, DebugParam param, int position) {
         if (param != null) {
             holder.setText(ResourceUtils.getIdId("method"), param.getName() + "(" + param.getValue() + ")");
+            // A reused row drops the details of the method it showed before.
+            for (String id : new String[]{"methodtimestatus", "methodtime", "methodtmodule", "methodename"}) {
+                holder.setText(ResourceUtils.getIdId(id), "");
+            }
             // Events are keyed as module name, a dash, then method name, e.g. "pay" and "login"
             // give "pay-login". The stored value must be an ArrayList or the cast throws.
             ArrayList<ReportEvent> list = (ArrayList<ReportEvent>) DebugEventStore.getInstance().getEventMap().get(moduleName + "-" + param.getName());
@@ -31,8 +35,7 @@ public class MethodAdapter extends BaseListAdapter<DebugParam> {
                 // Only the first event is shown, and an empty list throws
                 // IndexOutOfBoundsException.
                 ReportEvent event = list.get(0);
-                // Detail fields are set only on a name match. Otherwise a reused row keeps its
-                // earlier text.
+                // Detail fields are set only on a name match. Otherwise they stay empty.
                 if (param.getName().equals(event.getAppName())) {
                     holder.setText(ResourceUtils.getIdId("methodtimestatus"), event.getSessionId());
                     holder.setText(ResourceUtils.getIdId("methodtime"), event.getMessage());

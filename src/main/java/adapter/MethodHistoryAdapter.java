@@ -39,7 +39,11 @@ public class MethodHistoryAdapter extends BaseListAdapter<DebugParam> {
     public void bindView(ViewHolder holder, DebugParam param, int position) {
         if (param != null) {
             holder.setText(ResourceUtils.getIdId("method"), param.getName() + "(" + param.getValue() + ")");
-            // A missing key leaves the detail fields untouched. A value that is not an ArrayList
+            // A reused row drops the details of the method it showed before.
+            for (String id : new String[]{"methodtimestatus", "methodtime", "methodtmodule", "methodename"}) {
+                holder.setText(ResourceUtils.getIdId(id), "");
+            }
+            // A missing key leaves the detail fields empty. A value that is not an ArrayList
             // throws ClassCastException, and an empty list throws on get(0).
             ArrayList<ReportEvent> list = (ArrayList<ReportEvent>) DebugEventStore.getInstance().getEventMap().get(moduleName + "-" + param.getName());
             if (list != null) {

@@ -45,13 +45,13 @@ public class ViewHolder implements View.OnClickListener {
             view = itemView.findViewById(viewId);
         }
         // Any existing click listener, even one not set by this holder, makes this return without
-        // binding. Below API level 15, a tag under key 99 marks the view instead.
+        // binding. Below API level 15, a tag keyed by the view's own id marks the view instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             if (view.hasOnClickListeners()) return;
         } else {
-            Boolean hasBind = (Boolean) view.getTag(99);
+            Boolean hasBind = (Boolean) view.getTag(viewId);
             if (hasBind != null && hasBind) return;
-            view.setTag(99, true);
+            view.setTag(viewId, true);
 
         }
         view.setOnClickListener(this);

@@ -101,10 +101,12 @@ public class PollTaskManager {
                 response.setFlags(pollIntervalSeconds);
                 response.setTask(task);
                 response.setRetryCount(attemptCount);
+                // Counted before the listener runs, so a completeTaskAndReschedule there keeps its
+                // reset.
+                increaseAttemptCount();
                 if (listener != null) {
                     listener.onResult(response);
                 }
-                increaseAttemptCount();
             }
         });
     }

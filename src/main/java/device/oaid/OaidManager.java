@@ -57,7 +57,7 @@ public class OaidManager {
             OaidProvider.getInstance().getOaid(context, new StringListener() {
                 @Override
                 public void onFailure(String response) {
-                    if (!"00000000-0000-0000-0000-000000000000".equals(response)) {
+                    if (!StringUtils.isEmpty(response) && !"00000000-0000-0000-0000-000000000000".equals(response)) {
                         cachedOaid = response;
                         store.putString2(storageKey, StringUtils.nullToEmpty(cachedOaid));
                         callback.onSuccess(cachedOaid);

@@ -140,6 +140,8 @@ public class OaidProvider {
                         Method getOAID = supplierClass.getDeclaredMethod("getOAID");
                         oaid = (String) getOAID.invoke(args[1]);
                         callback.onFailure(oaid);
+                    } else {
+                        callback.onSuccess("反射失败");
                     }
                 } else {
                     callback.onSuccess("反射失败");

@@ -157,7 +157,7 @@ public class RsaUtils {
 
     private static KeyPairGenerator getKeyPairGenerator() throws NoSuchProviderException, NoSuchAlgorithmException {
         KeyPairGenerator keyPairGenerator;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             keyPairGenerator = KeyPairGenerator.getInstance("RSA", "BC");
         } else {
             keyPairGenerator = KeyPairGenerator.getInstance("RSA");

@@ -60,7 +60,7 @@ public class SignUtils {
         while (iterator.hasNext()) {
             String key = iterator.next();
             Object item = data.get(key);
-            String value = String.valueOf(item);
+            String value = item == null ? null : String.valueOf(item);
             value = StringUtils.nullToEmpty(value);
 
             sb.append(key).append("=").append(value);

@@ -8,9 +8,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.callback.StringCallback;
+import app.callback.StringListener;
+
+import java.lang.reflect.Proxy;
 
 /** J24: OaidManager.getOaid by Android version, stored value and a device without the OAID SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,31 @@ public class OaidManagerTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    /** The OAID SDK's listener, as the device SDK calls it. */
+    public interface IdentifierListener {
+        void OnSupport(boolean isSupport, Object supplier);
+    }
+
+    @Test
+    public void unsupportedDeviceReportsFailure() {
+        OaidProvider provider = OaidProvider.getInstance();
+        provider.getOaid(RuntimeEnvironment.getApplication(), new StringListener() {
+            @Override
+            public void onFailure(String oaid) {
+                result.append("oaid:").append(oaid);
+            }
+
+            @Override
+            public void onSuccess(String error) {
+                result.append("fail:").append(error);
+            }
+        });
+        result.setLength(0);
+        IdentifierListener sdkListener = (IdentifierListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IdentifierListener.class}, provider.new IdListenerHandler());
+        sdkListener.OnSupport(false, null);
+        assertEquals("fail:反射失败", result.toString());
     }
 }

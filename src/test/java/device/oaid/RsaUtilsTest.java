@@ -57,6 +57,11 @@ public class RsaUtilsTest {
         assertNotEquals(secret, SignUtils.signWithSecret(changed, "key"));
         assertNotEquals(suffix, SignUtils.signWithSuffix(changed, "key"));
         assertEquals("", SignUtils.signWithSecret(new HashMap<>(), "key"));
+        Map<String, String> unset = new HashMap<>(data);
+        unset.put("c", null);
+        Map<String, String> empty = new HashMap<>(data);
+        empty.put("c", "");
+        assertEquals(SignUtils.signWithSuffix(empty, "key"), SignUtils.signWithSuffix(unset, "key"));
 
         Map<String, Object> keys = RsaUtils.generateKeyPair();
         String signed = SignUtils.signEncrypted(data, RsaUtils.getKeyString(keys, false));

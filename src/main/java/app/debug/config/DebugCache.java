@@ -81,7 +81,8 @@ public class DebugCache {
 
     public String getValue(String key) {
         if (values != null) {
-            return String.valueOf(values.get(StringUtils.orEmpty(key)));
+            Object value = values.get(StringUtils.orEmpty(key));
+            return value == null ? "" : String.valueOf(value);
         }
         return "";
     }

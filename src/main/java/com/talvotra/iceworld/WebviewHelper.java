@@ -71,6 +71,8 @@ public class WebviewHelper {
                     settings.setLoadWithOverviewMode(true);
                 }
 
+                // removeWebview paused JavaScript timers for every WebView in the process.
+                m_webView.resumeTimers();
                 m_webView.loadUrl(urlStr);
                 m_webView.requestFocus();
                 m_webView.setWebViewClient(new WebViewClient(){
@@ -128,23 +130,25 @@ public class WebviewHelper {
                 if (m_webView != null)
                 {
                     // Stops loading, detaches the client so no more URLs are redirected, clears
-                    // history and cache (true includes disk files), shows a blank page and pauses
-                    // timers. pauseTimers pauses JavaScript timers for every WebView in the
-                    // process.
+                    // history and cache (true includes disk files), shows a blank page, pauses
+                    // timers and destroys the view. pauseTimers pauses JavaScript timers for every
+                    // WebView in the process.
                     m_webView.stopLoading();
                     m_webView.setWebViewClient(null);
                     m_webView.clearHistory();
                     m_webView.clearCache(true);
                     m_webView.loadUrl("about:blank");
                     m_webView.pauseTimers();
+                    m_webView.destroy();
                     m_webView = null;
                 }
 
                 if (m_layout != null)
                 {
-                    // Empties the container and drops the reference, so a later initWebview starts
-                    // fresh.
+                    // Empties the container, takes it off the activity and drops the reference, so a
+                    // later initWebview starts fresh.
                     m_layout.removeAllViews();
+                    ((ViewGroup) m_layout.getParent()).removeView(m_layout);
                     m_layout = null;
                 }
 

@@ -307,14 +307,13 @@ public class BitmapUtil {
 		// the bitmap's own memory layout.
 		ByteBuffer bb = ByteBuffer.allocate(b.getWidth() * b.getHeight() * 4);
 		b.copyPixelsToBuffer(bb);
-		try {
-			FileOutputStream fOutputStream = new FileOutputStream(filePath);
+		try (FileOutputStream fOutputStream = new FileOutputStream(filePath)) {
 			fOutputStream.write(intToBytes(b.getWidth()));
 			fOutputStream.write(intToBytes(b.getHeight()));
 			fOutputStream.write(bb.array());
 			fOutputStream.flush();
-			fOutputStream.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -334,10 +333,7 @@ public class BitmapUtil {
 	 */
 	public static void saveBitmap(final String filePath, final Bitmap b, final int compressFormat) {
 		File file = new File(filePath);
-		FileOutputStream fOutputStream;
-		try {
-			fOutputStream = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fOutputStream);
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 			if (compressFormat == 1) {
 				b.compress(Bitmap.CompressFormat.JPEG, 95, bos);
 			} else if (compressFormat == 2) {
@@ -348,7 +344,6 @@ public class BitmapUtil {
 				b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			}
 			bos.flush();
-			bos.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -611,10 +606,7 @@ public class BitmapUtil {
 	 */
 	public static void saveBitmapQuality(String filePath, final Bitmap b, final int compressFormat) {
 		File file = new File(filePath);
-		FileOutputStream fOutputStream;
-		try {
-			fOutputStream = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fOutputStream);
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 			if (compressFormat == 1) {
 				b.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 			} else if (compressFormat == 2) {
@@ -623,7 +615,6 @@ public class BitmapUtil {
 				b.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 			}
 			bos.flush();
-			bos.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -705,16 +696,13 @@ public class BitmapUtil {
      */
     public static void saveBitmapCompressed(String filePath, Bitmap b, int compressFormat) {
         File file = new File(filePath);
-        FileOutputStream fOutputStream;
-        try {
-            fOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fOutputStream = new FileOutputStream(file)) {
             if (compressFormat == 1) {
                 b.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream);
             } else if (compressFormat == 2) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
             }
             fOutputStream.flush();
-            fOutputStream.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         }
@@ -856,8 +844,7 @@ public class BitmapUtil {
 	 */
 	public static Bitmap loadRawBitmap(String filePath) {
 		Bitmap b;
-		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath))) {
 			byte buffer[] = new byte[40];
 			bis.read(buffer, 0, 4);
 			int width = bytesToInt(buffer);

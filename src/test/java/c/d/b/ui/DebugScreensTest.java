@@ -7,18 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import adapter.BaseListAdapter;
+import adapter.CardAdapter;
+import adapter.MethodAdapter;
+import adapter.MethodHistoryAdapter;
 import adapter.TypedAdapter;
 import adapter.ViewHolder;
 import adapter.ViewTyped;
 import app.base.core.net.LocalServer;
 import app.core.GameConfig;
 import app.core.StartupManager;
+import app.debug.model.DebugParam;
+import app.debug.model.ReportEvent;
+import app.debug.store.DebugEventStore;
 import c.d.b.floating.FloatingDebugView;
 import com.stars.debuger.activity.FYDebuggerInfoActivity;
 import debugger.DebugFixture;
@@ -33,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -151,5 +161,57 @@ public class DebugScreensTest {
         adapter.viewTypes.put(1, ResourceUtils.getLayoutId("fydebugger_cardview_layout"));
         assertTrue(adapter.getView(0, null, null).findViewById(id("title_tv")) != null);
         assertTrue(adapter.getView(1, null, null).findViewById(id("fydebuger_sdk_sure")) != null);
+    }
+
+    private static DebugParam param(String name) {
+        DebugParam param = new DebugParam();
+        param.setName(name);
+        return param;
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirOwnEvent() {
+        ReportEvent called = new ReportEvent();
+        called.setEventName("service");
+        called.setAppName("doInit");
+        called.setSessionId("成功");
+        DebugEventStore.getInstance().addEvent(called);
+        List<DebugParam> methods = Arrays.asList(param("doInit"), param("beforeLogin"));
+        int layout = ResourceUtils.getLayoutId("fydebuger_item_view");
+        for (BaseListAdapter<DebugParam> adapter : Arrays.<BaseListAdapter<DebugParam>>asList(
+                new MethodAdapter(methods, "service", layout), new MethodHistoryAdapter(methods, "service", layout))) {
+            View row = adapter.getView(0, null, null);
+            assertEquals("成功", text(row, "methodtimestatus"));
+            adapter.getView(1, row, null);
+            assertEquals("beforeLogin()", text(row, "method") + text(row, "methodtimestatus") + text(row, "methodtime")
+                    + text(row, "methodtmodule") + text(row, "methodename"));
+        }
+
+        ReportEvent failed = new ReportEvent();
+        failed.setExtra("{}");
+        failed.setAppKey("超时");
+        CardAdapter cards = new CardAdapter(Arrays.asList(new ReportEvent(), failed), "methodlist");
+        View card = cards.getView(0, null, null);
+        assertEquals(View.GONE, card.findViewById(id("content_info")).getVisibility());
+        cards.getView(1, card, null);
+        assertEquals(View.VISIBLE, card.findViewById(id("content_callback")).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(id("content_info")).getVisibility());
+    }
+
+    @Test
+    public void bindClickBelowApi15ForwardsClicks() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.ICE_CREAM_SANDWICH);
+        try {
+            View card = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                    .inflate(ResourceUtils.getLayoutId("fydebugger_cardview_layout"), null);
+            int[] clicks = {0};
+            ViewHolder holder = new ViewHolder(card, (h, v, pos) -> clicks[0]++);
+            holder.bindClick(id("title_tv"));
+            card.findViewById(id("title_tv")).performClick();
+            assertEquals(1, clicks[0]);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

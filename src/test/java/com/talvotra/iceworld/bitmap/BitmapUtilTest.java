@@ -108,6 +108,7 @@ public class BitmapUtilTest {
         Bitmap back = BitmapUtil.loadRawBitmap(rawPath);
         assertTrue(back.sameAs(raw));
         assertNull(BitmapUtil.loadRawBitmap(rawPath + ".missing"));
+        assertFalse(BitmapUtil.saveRawBitmap(new File(folder.getRoot(), "missing/raw").getPath(), raw));
 
         assertArrayEquals(new byte[] {0, 0, 1, -12}, BitmapUtil.intToBytes(500));
         assertEquals(500, BitmapUtil.bytesToInt(new byte[] {0, 0, 1, -12}));
