@@ -1,8 +1,9 @@
 /*
  * Confirmation dialog fragment. onCreateView inflates the named layout, binds the title, the
- * content and two buttons, then fills them from string arguments read through i(). onCreateDialog
- * stops the dialog from closing by a touch outside or by the back key, so only the two buttons end
- * it. A click on either button reports to the optional ActionListener and then calls A0.
+ * content and two buttons, then fills them from string arguments read through getArguments().
+ * onCreateDialog stops the dialog from closing by a touch outside or by the back key, so only the
+ * two buttons end it. A click on either button reports to the optional ActionListener and then
+ * calls dismiss.
  */
 package app.debug.ui;
 
@@ -37,18 +38,18 @@ public class DebugSwitchDialog extends DialogFragment implements View.OnClickLis
      * label.
      */
     public void applyArguments() {
-        String title = i().getString("title");
+        String title = getArguments().getString("title");
         if (title != null) {
             titleText.setText(title);
         }
 
-        String content = i().getString("content");
+        String content = getArguments().getString("content");
         if (content != null) {
 
             contentText.setText(content);
         }
 
-        String btnTitle = i().getString("btntitle");
+        String btnTitle = getArguments().getString("btntitle");
 
         if (!StringUtils.isEmpty(btnTitle)) {
 
@@ -122,7 +123,7 @@ public class DebugSwitchDialog extends DialogFragment implements View.OnClickLis
         } else {
             return;
         }
-        A0();
+        dismiss();
     }
 
 

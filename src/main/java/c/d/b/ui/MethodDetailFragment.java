@@ -1,6 +1,6 @@
 /*
  * Shows the recorded ReportEvent entries for one method as a list of cards. It reads keyString,
- * methodename and methodmodle through i(), looks up the events stored under keyString in
+ * methodename and methodmodle through getArguments(), looks up the events stored under keyString in
  * DebugEventStore, and copies them into the adapter's own list. methodmodle, "methodlist" or
  * "callbacklist" as set by ModuleListFragment, goes to CardAdapter unchanged, while methodename
  * becomes the title.
@@ -63,9 +63,9 @@ public class MethodDetailFragment extends DialogFragment implements View.OnClick
      * Needs the views found in initView, so onCreateView calls it second.
      */
     private void initListViewData() {
-        String keyString = i().getString("keyString");
-        String ename = i().getString("methodename");
-        String type = i().getString("methodmodle");
+        String keyString = getArguments().getString("keyString");
+        String ename = getArguments().getString("methodename");
+        String type = getArguments().getString("methodmodle");
         titleText.setText(ename);
         List<ReportEvent> items = getDetailItems(keyString);
         detailData.clear();
@@ -129,10 +129,10 @@ public class MethodDetailFragment extends DialogFragment implements View.OnClick
         int id = v.getId();
         // The back arrow and its surrounding layout share this branch.
         if (id == ResourceUtils.getIdId("fydebugerleftrow") || id == ResourceUtils.getIdId("fydebugerrelayout")) {
-            d().f().i();
+            requireActivity().getSupportFragmentManager().popBackStack();
         } else if (id == ResourceUtils.getIdId("fydebugerHeaderViewText2")) {
-            // Close finishes the activity from d() only when it is not null.
-            Activity activity = d();
+            // Close finishes the activity from getActivity() only when it is not null.
+            Activity activity = getActivity();
             if (null != activity) {
                 activity.finish();
             }

@@ -1,11 +1,11 @@
 /*
  * Lists the debug entries of one SDK in two lists, module parameters and callback items, both read
- * from DebugCache extras under the key placed in the bundle by SdkListFragment. Each list is
- * filled by a getter that reuses its own list, then copied into a separate backing list owned by
- * the adapter. Tapping a row reads the method text and name from the row views and hands one
- * reused MethodDetailFragment a bundle naming which list the row came from, then passes it to the
- * d() call chain with the content container id. The dialog swallows the back-key press and ignores
- * outside touches; the header back and close controls have their own handling.
+ * from DebugCache extras under the key placed in the bundle by SdkListFragment. Each list is filled
+ * by a getter that reuses its own list, then copied into a separate backing list owned by the
+ * adapter. Tapping a row reads the method text and name from the row views and hands one reused
+ * MethodDetailFragment a bundle naming which list the row came from, then passes it to the fragment
+ * manager, which puts it into the content container. The dialog swallows the back-key press and
+ * ignores outside touches; the header back and close controls have their own handling.
  */
 package c.d.b.ui;
 
@@ -86,7 +86,7 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
      * there.
      */
     private void initListViewData() {
-        String modelKey = i().getString("modelkeyString");
+        String modelKey = getArguments().getString("modelkeyString");
         int layoutId = ResourceUtils.getLayoutId("fydebuger_item_view");
         // When GameConfig orientation is "1", rows use the fydebuger_proit_itemview layout
         // instead; both lists share the chosen layout id.
@@ -113,7 +113,7 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
                     return;
                 }
                 // One detail fragment is kept and reused; each tap builds a fresh bundle and hands
-                // it over through m.
+                // it over through setArguments.
                 if (null == detailFragment) {
                     detailFragment = new MethodDetailFragment();
                 }
@@ -123,10 +123,10 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
                 // MethodDetailFragment passes it on unchanged to its CardAdapter.
                 data.putString("methodmodle", "methodlist");
                 data.putString("methodename", name);
-                detailFragment.m(data);
+                detailFragment.setArguments(data);
                 // The chain takes the content container id, the detail fragment and the
                 // application class name.
-                d().f().a().b(ResourceUtils.getIdId("content"), detailFragment).a(CoreManager.getInstance().getApplication().getClass().getName()).g();
+                requireActivity().getSupportFragmentManager().beginTransaction().replace(ResourceUtils.getIdId("content"), detailFragment).addToBackStack(CoreManager.getInstance().getApplication().getClass().getName()).commit();
             }
         });
         callbackResult = getCallbackItems(modelKey);
@@ -159,13 +159,13 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
                     data.putString("keyString", text);
                     data.putString("methodmodle", "callbacklist");
                     data.putString("methodename", name);
-                    detailFragment.m(data);
-                    d().f().a().b(ResourceUtils.getIdId("content"), detailFragment).a(CoreManager.getInstance().getApplication().getClass().getName()).g();
+                    detailFragment.setArguments(data);
+                    requireActivity().getSupportFragmentManager().beginTransaction().replace(ResourceUtils.getIdId("content"), detailFragment).addToBackStack(CoreManager.getInstance().getApplication().getClass().getName()).commit();
                 }
             });
         }
         // The title is the SDK name passed in under modelName.
-        String modelName = i().getString("modelName");
+        String modelName = getArguments().getString("modelName");
         titleText.setText(modelName);
     }
 
@@ -252,15 +252,15 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Back clears the getter lists after the d() chain call; both are non-null here because
+        // Back clears the getter lists after popping the back stack; both are non-null here because
         // onCreateView already ran both getters.
         if (id == ResourceUtils.getIdId("fydebugerleftrow") || id == ResourceUtils.getIdId("fydebugerrelayout")) {
-            d().f().i();
+            requireActivity().getSupportFragmentManager().popBackStack();
             Logger2.log("fydebugerleftrow");
             moduleItems.clear();
             callbackItems.clear();
         } else if (id == ResourceUtils.getIdId("fydebugerHeaderViewText2")) {
-            d().finish();
+            getActivity().finish();
         }
     }
 }

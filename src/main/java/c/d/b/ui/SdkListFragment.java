@@ -2,7 +2,7 @@
  * Entry screen of the debugger, listing every SDK held in DebugCache. Tapping a row passes the
  * SDK's module text as modelkeyString and its name as modelName to one reused ModuleListFragment,
  * which uses the key to read that SDK's entries. The exit button, hidden when GameConfig debug is
- * "1", asks for confirmation, then finishes the Activity returned by d() and turns on the floating
+ * "1", asks for confirmation, then finishes the Activity returned by getActivity() and turns on the floating
  * ball through DebugManager; the close text only finishes that activity.
  */
 package c.d.b.ui;
@@ -100,15 +100,15 @@ public class SdkListFragment extends DialogFragment implements View.OnClickListe
                 String text = sdkName.getText().toString();
                 String modeltext = sdkModule.getText().toString();
                 // One module fragment is kept and reused; each tap builds a fresh bundle and hands
-                // it over through m.
+                // it over through setArguments.
                 if (null == moduleFragment) {
                     moduleFragment = new ModuleListFragment();
                 }
                 Bundle data = new Bundle();
                 data.putString("modelkeyString", modeltext);
                 data.putString("modelName", text);
-                moduleFragment.m(data);
-                d().f().a().b(ResourceUtils.getIdId("content"), moduleFragment).a(CoreManager.getInstance().getApplication().getClass().getName()).g();
+                moduleFragment.setArguments(data);
+                requireActivity().getSupportFragmentManager().beginTransaction().replace(ResourceUtils.getIdId("content"), moduleFragment).addToBackStack(CoreManager.getInstance().getApplication().getClass().getName()).commit();
             }
         });
     }
@@ -167,7 +167,7 @@ public class SdkListFragment extends DialogFragment implements View.OnClickListe
             switchDialog.setListener(new DebugSwitchDialog.ActionListener() {
                 @Override
                 public void onConfirm() {
-                    Activity activity = d();
+                    Activity activity = getActivity();
                     if (null != activity) {
                         activity.finish();
                     }
@@ -179,19 +179,19 @@ public class SdkListFragment extends DialogFragment implements View.OnClickListe
 
                 }
             });
-            // The dialog is shown only when P() is false; an IllegalStateException from these
+            // The dialog is shown only when it is not yet added; an IllegalStateException from these
             // calls is caught and ignored, so the tap then has no effect.
             try {
-                if (!switchDialog.P()) {
-                    switchDialog.m(data);
-                    switchDialog.a(p(), "");
+                if (!switchDialog.isAdded()) {
+                    switchDialog.setArguments(data);
+                    switchDialog.show(getFragmentManager(), "");
                 }
             } catch (IllegalStateException ignored) {
 
             }
         } else if (id == ResourceUtils.getIdId("fydebugerHeaderViewText2")) {
             // The close text finishes the activity at once, without asking for confirmation.
-            Activity activity = d();
+            Activity activity = getActivity();
             if (null != activity) {
                 activity.finish();
             }

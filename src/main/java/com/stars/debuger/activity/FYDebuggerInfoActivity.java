@@ -17,7 +17,7 @@ public class FYDebuggerInfoActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("fydebuger_info_activity"));
         if (savedInstanceState == null) {
-            f().a().b(ResourceUtils.getIdId("content"), new SdkListFragment()).g();
+            getSupportFragmentManager().beginTransaction().replace(ResourceUtils.getIdId("content"), new SdkListFragment()).commit();
         }
     }
 }

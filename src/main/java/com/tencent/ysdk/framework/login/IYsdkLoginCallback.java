@@ -1,6 +1,6 @@
 package com.tencent.ysdk.framework.login;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -19,8 +19,8 @@ public interface IYsdkLoginCallback {
      * @param loginRet         登录结果数据
      * @param loginController 执行登录后续动作
      */
-    void onYsdkLoginSuccess(@f0 UserLoginRet loginRet,
-        @f0 IYsdkLoginController loginController);
+    void onYsdkLoginSuccess(@NonNull UserLoginRet loginRet,
+        @NonNull IYsdkLoginController loginController);
 
     /**
      * ysdk 登录失败后的回调
@@ -28,7 +28,7 @@ public interface IYsdkLoginCallback {
      * @param userLoginRet 登录结果数据
      * @return 是否取消自动弹出登录 true则取消自动登录, false则自动弹出登录界面
      */
-    boolean onYsdkLoginFail(@f0 UserLoginRet userLoginRet);
+    boolean onYsdkLoginFail(@NonNull UserLoginRet userLoginRet);
 
     /**
      * ysdk 登录被踢出时的回调，游戏可以重连游戏服或者其它行为
@@ -36,7 +36,7 @@ public interface IYsdkLoginCallback {
      *
      * @param userLoginRet 登录结果数据
      */
-    void onYsdkLoginKickOut(@f0 UserLoginRet userLoginRet);
+    void onYsdkLoginKickOut(@NonNull UserLoginRet userLoginRet);
 
     /**
      * ysdk 登录界面被用户关闭
@@ -45,17 +45,17 @@ public interface IYsdkLoginCallback {
      *
      * @param userLoginRet 登录结果数据
      */
-    void onYsdkLoginUiClose(@f0 UserLoginRet userLoginRet);
+    void onYsdkLoginUiClose(@NonNull UserLoginRet userLoginRet);
 
     /**
      * 防沉迷登录受限的回调，游戏需要自行处理
      * @param antiAddictRet 防沉迷结果数据
      */
-    void onAntiAddictionLoginLimit(@f0 AntiAddictRet antiAddictRet);
+    void onAntiAddictionLoginLimit(@NonNull AntiAddictRet antiAddictRet);
 
     /**
      * 防沉迷时间达到上限的回调，游戏需要自行处理
      * @param antiAddictRet 防沉迷结果数据
      */
-    void onAntiAddictionTimeLimit(@f0 AntiAddictRet antiAddictRet);
+    void onAntiAddictionTimeLimit(@NonNull AntiAddictRet antiAddictRet);
 }

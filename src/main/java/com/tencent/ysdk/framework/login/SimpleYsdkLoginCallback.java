@@ -4,7 +4,7 @@
  */
 package com.tencent.ysdk.framework.login;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.libware.file.Logger;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -18,17 +18,17 @@ public abstract class SimpleYsdkLoginCallback implements IYsdkLoginCallback {
     private static final String TAG = "YSDK." + SimpleYsdkLoginCallback.class.getSimpleName();
 
     @Override
-    public void onAntiAddictionLoginLimit(@f0 AntiAddictRet antiAddictRet) {
+    public void onAntiAddictionLoginLimit(@NonNull AntiAddictRet antiAddictRet) {
         Logger.d(TAG, "onAntiAddictionLoginLimit " + antiAddictRet.toString());
     }
 
     @Override
-    public void onAntiAddictionTimeLimit(@f0 AntiAddictRet antiAddictRet) {
+    public void onAntiAddictionTimeLimit(@NonNull AntiAddictRet antiAddictRet) {
         Logger.d(TAG, "onAntiAddictionTimeLimit " + antiAddictRet.toString());
     }
 
     @Override
-    public boolean onYsdkLoginFail(@f0 UserLoginRet userLoginRet) {
+    public boolean onYsdkLoginFail(@NonNull UserLoginRet userLoginRet) {
         Logger.d(TAG, "onYsdkLoginFail " + userLoginRet.toString());
         // Returning false means the login screen pops up again automatically after a failure.
         // Override and return true to suppress that.
@@ -36,7 +36,7 @@ public abstract class SimpleYsdkLoginCallback implements IYsdkLoginCallback {
     }
 
     @Override
-    public void onYsdkLoginUiClose(@f0 UserLoginRet userLoginRet) {
+    public void onYsdkLoginUiClose(@NonNull UserLoginRet userLoginRet) {
         Logger.d(TAG, "onLoginUiClose " + userLoginRet.toString());
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.tencent.ysdk.module.stat;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.libware.file.Logger;
 
@@ -16,7 +16,7 @@ public class DelayReport {
     private static final String TAG = "YSDK.DelayReport";
     private Runnable reportCommand;
 
-    public DelayReport(@f0 Runnable reportCommand) {
+    public DelayReport(@NonNull Runnable reportCommand) {
         this.reportCommand = reportCommand;
     }
 

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.libware.file.Logger;
@@ -80,7 +80,7 @@ public class YSDKLoginActivity extends Activity implements IYsdkLoginUiCallback{
     }
 
     @Override
-    protected void onCreate(@g0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Logger.d(TAG, "create");

@@ -9,7 +9,7 @@ package com.tencent.ysdk.module.user;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
 import com.tencent.ysdk.framework.login.IYsdkInnerLoginController;
 import com.tencent.ysdk.framework.login.YsdkLoginConfig;
@@ -53,7 +53,7 @@ public class YSDKLoginManager {
         }
     }
 
-    @g0
+    @Nullable
     public IYSDKLoginUi getLoginUi() {
         // Read without the lock; it is null until configLoginUi has run.
         return loginUi;

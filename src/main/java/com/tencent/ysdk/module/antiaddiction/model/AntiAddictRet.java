@@ -5,7 +5,7 @@
  */
 package com.tencent.ysdk.module.antiaddiction.model;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.framework.common.BaseRet;
 import com.tencent.ysdk.module.antiaddiction.impl.model.SingleInstructionModel;
@@ -62,7 +62,7 @@ public class AntiAddictRet extends BaseRet {
     /**
      * 由单条防沉迷指令构造结果
      */
-    public AntiAddictRet(@f0 SingleInstructionModel singleInstructionModel,String traceId) {
+    public AntiAddictRet(@NonNull SingleInstructionModel singleInstructionModel,String traceId) {
         super();
         this.type=singleInstructionModel.getType();
         this.title=singleInstructionModel.getTitle();

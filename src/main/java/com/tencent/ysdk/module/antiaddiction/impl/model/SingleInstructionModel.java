@@ -5,7 +5,7 @@
  */
 package com.tencent.ysdk.module.antiaddiction.impl.model;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.tencent.ysdk.libware.file.Logger;
 
@@ -110,7 +110,7 @@ public class SingleInstructionModel {
     /**
      * Used for log output; null strings appear as the text null.
      */
-    @f0
+    @NonNull
     @Override
     public String toString() {
         return "type=" + mType +
