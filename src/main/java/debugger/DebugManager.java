@@ -17,7 +17,7 @@ import app.sdk.core.net.HttpClient;
 import device.oaid.CountdownTimer;
 import device.oaid.DeviceInfo;
 import device.oaid.JsonUtils;
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.SignUtils;
 import device.oaid.StringUtils;
 import app.debug.config.ApiUrlConfig;
@@ -179,7 +179,7 @@ public class DebugManager {
             if (25 == keyCode) {
                 keyInput += "1";
             }
-            Logger2.log("音量变化记录:" + keyInput);
+            Logger.log("音量变化记录:" + keyInput);
             if (timeoutReached) {
                 reset();
             } else {
@@ -330,7 +330,7 @@ public class DebugManager {
      * 手动打开悬浮球
      */
     public void openFloatingBall() {
-        Logger2.log("打开悬浮球");
+        Logger.log("打开悬浮球");
         // Clears both flags and the stored device flag. After this, isEnabled is false and
         // addCallRecord stops storing events.
         FloatingDebugView.getInstance().dismissMenu();
@@ -369,7 +369,7 @@ public class DebugManager {
      * 关闭悬浮球
      */
     public void closeFloatingBall() {
-        Logger2.log("关闭悬浮球");
+        Logger.log("关闭悬浮球");
         // The menu click listener is replaced on every call, so only the latest one opens the info
         // screen.
         FloatingDebugView.getInstance().showMenuDelayed();

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.stars.core.base.CoreManager;
 
 import device.oaid.KeyValueStore;
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.StringUtils;
 
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public class GameConfig {
         try (InputStream in = app.getAssets().open(CONFIG_FILE)) {
             properties.load(in);
         } catch (Exception e) {
-            Logger2.warn(e.toString());
+            Logger.warn(e.toString());
         }
         appId = properties.getProperty("appId", "").trim();
         appKey = properties.getProperty("appKey", "").trim();

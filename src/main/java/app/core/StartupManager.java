@@ -22,6 +22,6 @@ public class StartupManager {
     }
 
     public void setDebugDevice(String flag) {
-        new KeyValueStore().putString2(DEBUG_DEVICE_KEY, flag);
+        new KeyValueStore().putString(DEBUG_DEVICE_KEY, flag);
     }
 }

@@ -15,7 +15,7 @@ import app.network.error.NetErrorMessage;
 import app.base.core.net.HttpClient;
 import app.response.ResponseState;
 import device.oaid.KeyValueStore;
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.StringUtils;
 
 import java.util.ArrayList;
@@ -207,8 +207,8 @@ public class PollTaskManager {
             }
             taskMap.put(taskId, PollTask.fromMap(map));
         }
-        Logger2.log("flag:" + keyPrefix + ">>cacheList:" + taskIdQueue);
-        Logger2.log("flag:" + keyPrefix + ">>cacheMap:" + taskMap);
+        Logger.log("flag:" + keyPrefix + ">>cacheList:" + taskIdQueue);
+        Logger.log("flag:" + keyPrefix + ">>cacheMap:" + taskMap);
     }
 
     /**
@@ -259,7 +259,7 @@ public class PollTaskManager {
         // Mirrors removeFromQueue on the store side: drops the id from the stored list and removes
         // its stored entry.
         cacheStore.removeListItem(buildCacheKey(QUEUE_LIST_KEY), taskId);
-        cacheStore.remove2(taskId);
+        cacheStore.remove(taskId);
 
     }
 
@@ -280,7 +280,7 @@ public class PollTaskManager {
 
     private void deleteTask(String taskId) {
         if (StringUtils.isEmpty(taskId)) {
-            Logger2.log("flagTaskId empty");
+            Logger.log("flagTaskId empty");
             return;
         }
 
@@ -355,7 +355,7 @@ public class PollTaskManager {
             }
             return;
         }
-        Logger2.log(reason);
+        Logger.log(reason);
     }
 
     /**
@@ -375,7 +375,7 @@ public class PollTaskManager {
             }
             return;
         }
-        Logger2.warn(reason);
+        Logger.warn(reason);
     }
 
     public int getAttemptCount() {
@@ -414,7 +414,7 @@ public class PollTaskManager {
     //彻底完成任务
     public void completeTask(String taskId) {
         if (StringUtils.isEmpty(taskId)) {
-            Logger2.log("taskId empty");
+            Logger.log("taskId empty");
             return;
         }
         // The id is prefixed here, so callers pass the plain task id.

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import app.base.core.net.HttpClient;
 import device.oaid.KeyValueStore;
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.StringUtils;
 
 import java.util.ArrayList;
@@ -203,8 +203,8 @@ public class RequestTaskManager {
             }
             taskMap.put(taskId, RequestTask.fromMap(map));
         }
-        Logger2.log("flag:" + keyPrefix + ">>cacheList:" + taskIdQueue);
-        Logger2.log("flag:" + keyPrefix + ">>cacheMap:" + taskMap);
+        Logger.log("flag:" + keyPrefix + ">>cacheList:" + taskIdQueue);
+        Logger.log("flag:" + keyPrefix + ">>cacheMap:" + taskMap);
     }
 
     /**
@@ -250,7 +250,7 @@ public class RequestTaskManager {
 
     private void removeFromStore(String taskId) {
         cacheStore.removeListItem(buildCacheKey(QUEUE_LIST_KEY), taskId);
-        cacheStore.remove2(taskId);
+        cacheStore.remove(taskId);
     }
 
     private void scheduleNextPoll() {
@@ -270,7 +270,7 @@ public class RequestTaskManager {
 
     private void deleteTask(String taskId) {
         if (StringUtils.isEmpty(taskId)) {
-            Logger2.warn("flagTaskId empty");
+            Logger.warn("flagTaskId empty");
             return;
         }
 
@@ -350,7 +350,7 @@ public class RequestTaskManager {
             }
             return;
         }
-        Logger2.warn(reason);
+        Logger.warn(reason);
     }
 
     /**
@@ -370,7 +370,7 @@ public class RequestTaskManager {
             }
             return;
         }
-        Logger2.warn(reason);
+        Logger.warn(reason);
     }
 
     public void startPolling() {
@@ -384,7 +384,7 @@ public class RequestTaskManager {
 
     public void completeTask(String taskId) {
         if (StringUtils.isEmpty(taskId)) {
-            Logger2.warn("taskId empty");
+            Logger.warn("taskId empty");
             return;
         }
         // The id is prefixed here, and the retry state is reset so the next head starts at a

@@ -17,7 +17,7 @@ public class DigestUtils {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             return toHex(md.digest(StringUtils.orEmpty(str).getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
             return "";
         }
     }

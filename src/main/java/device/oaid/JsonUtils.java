@@ -77,7 +77,7 @@ public class JsonUtils {
      * 记录新的参数
      */
     public static void handle(JSONObject object) {
-        Logger2.log("params:" + toJsonString(object));
+        Logger.log("params:" + toJsonString(object));
     }
 
     private static HashMap fromObject(JSONObject object) {

@@ -168,7 +168,7 @@ public class KeyValueStore {
     /**
      * 保存key对应的字符串值
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (key == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class KeyValueStore {
     /**
      * 保存int值
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (key == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class KeyValueStore {
     /**
      * 保存boolean值
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (key == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class KeyValueStore {
     /**
      * 保存float值
      */
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         if (key == null) {
             return;
         }
@@ -219,7 +219,7 @@ public class KeyValueStore {
             return;
         }
         String json = JsonUtils.toJson(value);
-        putString2(key, json);
+        putString(key, json);
     }
 
     /**
@@ -233,7 +233,7 @@ public class KeyValueStore {
             return;
         }
         String json = JsonUtils.toJson(value);
-        putString2(key, json);
+        putString(key, json);
     }
 
     /**
@@ -256,7 +256,7 @@ public class KeyValueStore {
             e.printStackTrace();
         }
 
-        putString2(key, saveStr);
+        putString(key, saveStr);
     }
 
     /**
@@ -388,7 +388,7 @@ public class KeyValueStore {
         putList(key, list);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         if (key == null) {
             return;
         }

@@ -17,7 +17,7 @@ public class Md5Utils {
             MessageDigest md = MessageDigest.getInstance("MD5");
             return DigestUtils.toHex(md.digest(StringUtils.orEmpty(str).getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
             return "";
         }
     }

@@ -31,11 +31,11 @@ public class OaidManager {
 
     public String getOaid(final StringCallback callback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            Logger2.log("安卓版本太低，获取不到oaid");
+            Logger.log("安卓版本太低，获取不到oaid");
             callback.onFailure("安卓版本太低，获取不到oaid");
             return "";
         }
-        Logger2.log("从内存获取设备号>>oaid:" + cachedOaid);
+        Logger.log("从内存获取设备号>>oaid:" + cachedOaid);
         //本地内存
         if (!StringUtils.isEmpty(cachedOaid)) {
             callback.onSuccess(cachedOaid);
@@ -46,7 +46,7 @@ public class OaidManager {
         //已经保存
         String storeV = store.getString(storageKey);
         if (!StringUtils.isEmpty(storeV)) {
-            Logger2.log("从存储获取>>oaid:" + storeV);
+            Logger.log("从存储获取>>oaid:" + storeV);
             cachedOaid = storeV;
             callback.onSuccess(cachedOaid);
             return cachedOaid;
@@ -59,7 +59,7 @@ public class OaidManager {
                 public void onFailure(String response) {
                     if (!StringUtils.isEmpty(response) && !"00000000-0000-0000-0000-000000000000".equals(response)) {
                         cachedOaid = response;
-                        store.putString2(storageKey, StringUtils.nullToEmpty(cachedOaid));
+                        store.putString(storageKey, StringUtils.nullToEmpty(cachedOaid));
                         callback.onSuccess(cachedOaid);
                     } else {
                         cachedOaid = "";

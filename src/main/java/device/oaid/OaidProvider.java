@@ -33,7 +33,7 @@ public class OaidProvider {
                 Method JLibraryInit = jLibraryClass.getDeclaredMethod("InitEntry", Context.class);
                 JLibraryInit.invoke(null, context);
             }
-            Logger2.log("MdidSdkHelper ErrorCode : 1");
+            Logger.log("MdidSdkHelper ErrorCode : 1");
             InvocationHandler idHandler = new IdListenerHandler();
             Object listener = Proxy.newProxyInstance(
                     context.getClassLoader(),
@@ -42,7 +42,7 @@ public class OaidProvider {
 
             Method initSdk = mdidSdkHelperClass.getDeclaredMethod("InitSdk", Context.class, boolean.class, mdidListenerClass);
             int errorCode = (int) initSdk.invoke(null, context, true, listener);
-            Logger2.log("MdidSdkHelper ErrorCode : " + errorCode);
+            Logger.log("MdidSdkHelper ErrorCode : " + errorCode);
             // 若2秒内没有收到OnSupport回调，则按失败处理
             if (errorCode == 1008614) {
                 new Handler().postDelayed(new Runnable() {
@@ -55,7 +55,7 @@ public class OaidProvider {
                 }, 2000);
             }
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
             callback.onSuccess("反射失败");
         }
     }
@@ -73,22 +73,22 @@ public class OaidProvider {
         try {
             mdidSdkHelperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
         } catch (ClassNotFoundException e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
             return;
         }
         try {
-            Logger2.log(" 尝试 1.0.22 版本");
+            Logger.log(" 尝试 1.0.22 版本");
             mdidListenerClass = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             supplierClass = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
         } catch (Exception e) {
             try {
-                Logger2.log("尝试 1.0.13 - 1.0.21 版本");
+                Logger.log("尝试 1.0.13 - 1.0.21 版本");
                 mdidListenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
                 supplierClass = Class.forName("com.bun.supplier.IdSupplier");
                 jLibraryClass = Class.forName("com.bun.miitmdid.core.JLibrary");
             } catch (Exception e1) {
                 try {
-                    Logger2.log("尝试 1.0.5 - 1.0.13 版本");
+                    Logger.log("尝试 1.0.5 - 1.0.13 版本");
                     mdidListenerClass = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
                     supplierClass = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
                     jLibraryClass = Class.forName("com.bun.miitmdid.core.JLibrary");
@@ -104,7 +104,7 @@ public class OaidProvider {
             loadSdkClasses();
 
             if (mdidSdkHelperClass == null || mdidListenerClass == null || supplierClass == null) {
-                Logger2.log("反射失败");
+                Logger.log("反射失败");
                 listener.onSuccess("反射失败");
                 return "";
             }
@@ -120,7 +120,7 @@ public class OaidProvider {
             });
         } catch (Exception e) {
             listener.onSuccess("反射失败");
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
         return "";
     }
@@ -136,7 +136,7 @@ public class OaidProvider {
                 if ("OnSupport".equals(method.getName())) {
                     supportCallback = true;
                     if ((boolean) args[0]) {
-                        Logger2.log("OnSupport:" + oaid);
+                        Logger.log("OnSupport:" + oaid);
                         Method getOAID = supplierClass.getDeclaredMethod("getOAID");
                         oaid = (String) getOAID.invoke(args[1]);
                         callback.onFailure(oaid);

@@ -38,7 +38,7 @@ public class ResourceUtils {
         return null;
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return CoreManager.getInstance().getApplication().getResources().getString(id);
     }
 
@@ -47,7 +47,7 @@ public class ResourceUtils {
                 CoreManager.getInstance().getApplication().getPackageName());
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return CoreManager.getInstance().getApplication().getResources().getDimension(id);
     }
 
@@ -56,7 +56,7 @@ public class ResourceUtils {
                 CoreManager.getInstance().getApplication().getPackageName());
     }
 
-    public static int getDimensionPixelSize2(int id) {
+    public static int getDimensionPixelSize(int id) {
         return CoreManager.getInstance().getApplication().getResources().getDimensionPixelSize(id);
     }
 
@@ -100,6 +100,6 @@ public class ResourceUtils {
         if (StringUtils.isEmpty(strStr)) {
             return "";
         }
-        return getString2(getStringId(strStr));
+        return getString(getStringId(strStr));
     }
 }

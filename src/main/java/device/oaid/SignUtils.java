@@ -30,9 +30,9 @@ public class SignUtils {
             }
         }
         String privacyStr = DigestUtils.digest(dataStr.toString());
-        Logger2.log(privacyStr);
+        Logger.log(privacyStr);
         String md5Data = Md5Utils.md5(privacyStr);
-        Logger2.log(md5Data);
+        Logger.log(md5Data);
         try {
             sign = RsaUtils.sign(md5Data.getBytes("UTF-8"), privateKey);
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class SignUtils {
         digStr = DigestUtils.digest(digStr);
 
         String sign = digStr + "&" + appSecret;
-        Logger2.log(digStr);
+        Logger.log(digStr);
         sign = Md5Utils.md5(sign);
         return sign;
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.RequiresApi;
 
 import device.oaid.JsonUtils;
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.Md5Utils;
 import device.oaid.StringUtils;
 import device.oaid.IdGenerator;
@@ -473,7 +473,7 @@ public class FYServiceManager {
 
         String msg = "SDK:" + getServiceName() + ">>service" + " >>method:" + methodName + ">>message:" + params;
 
-        Logger2.log(msg);
+        Logger.log(msg);
     }
 
     private void reportStatus(String methodName, String eventName, String params, String status) {
@@ -496,7 +496,7 @@ public class FYServiceManager {
     private void logSdk(String prefix, String msg) {
         String _msg = "#sdk:" + getServiceName() + ">>method:" + prefix + ">>message:" + msg;
 
-        Logger2.log(_msg);
+        Logger.log(_msg);
     }
 
     private Activity getActivity() {

@@ -20,10 +20,10 @@ public class KeyValueStoreTest {
     @Test
     public void storesTypedValuesMapsListsAndEncryptedValues() {
         KeyValueStore store = new KeyValueStore();
-        store.putString2("s", "text");
-        store.putInt2("i", 7);
-        store.putBoolean2("b", true);
-        store.putFloat2("f", 1.5f);
+        store.putString("s", "text");
+        store.putInt("i", 7);
+        store.putBoolean("b", true);
+        store.putFloat("f", 1.5f);
         assertEquals("text", store.getString("s"));
         assertEquals(7, store.getInt("i"));
         assertTrue(store.getBoolean("b"));
@@ -60,7 +60,7 @@ public class KeyValueStoreTest {
         store.putEncryptedMap("em", map, "iv-1");
         assertEquals(map, store.getMap("em", "iv-1"));
 
-        store.remove2("s");
+        store.remove("s");
         assertEquals("", store.getString("s"));
     }
 

@@ -40,7 +40,7 @@ public class OaidManagerTest {
 
     @Test
     public void returnsStoredOaid() {
-        new KeyValueStore().putString2(OaidManager.storageKey, "stored-oaid");
+        new KeyValueStore().putString(OaidManager.storageKey, "stored-oaid");
         assertEquals("stored-oaid", OaidManager.getInstance().getOaid(callback));
         assertEquals("ok:stored-oaid", result.toString());
     }
@@ -56,7 +56,7 @@ public class OaidManagerTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
         try {
-            new KeyValueStore().putString2(OaidManager.storageKey, "stored-oaid");
+            new KeyValueStore().putString(OaidManager.storageKey, "stored-oaid");
             assertEquals("", OaidManager.getInstance().getOaid(callback));
             assertEquals("fail:安卓版本太低，获取不到oaid", result.toString());
         } finally {

@@ -11,7 +11,7 @@ import app.debug.model.DebugInfo;
 import app.debug.model.DebugRequest;
 import app.debug.model.ReportEvent;
 import device.oaid.IdGenerator;
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.StringUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DebugEventStore {
         // Event click from app demo goes under click-demo. An existing list takes the event at
         // index 0; the first event creates a new list, and the put below is what stores that list.
         String key = event.getEventName() + "-" + event.getAppName();
-        Logger2.log(key);
+        Logger.log(key);
         ArrayList<ReportEvent> events = eventMap.get(key);
         if (events != null) {
             events.add(0, event);

@@ -7,7 +7,7 @@
  */
 package app.network.error;
 
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.ResourceUtils;
 import device.oaid.StringUtils;
 
@@ -33,17 +33,17 @@ public class NetErrorMessage {
         if (isEn) {
             netErrorCode = ResourceUtils.getStringId("fybase_net_error");
             timeoutCode = ResourceUtils.getStringId("fybase_network_timeout");
-            netErrorText = ResourceUtils.getString2(netErrorCode);
-            timeoutMessage = ResourceUtils.getString2(timeoutCode);
-            Logger2.log("mNetErrorMessage:" + netErrorText);
-            Logger2.log("mNetRequestTimeoutMessage:" + timeoutMessage);
+            netErrorText = ResourceUtils.getString(netErrorCode);
+            timeoutMessage = ResourceUtils.getString(timeoutCode);
+            Logger.log("mNetErrorMessage:" + netErrorText);
+            Logger.log("mNetRequestTimeoutMessage:" + timeoutMessage);
         } else {
             netErrorCode = ResourceUtils.getStringId("fybase_net_error_cn");
             timeoutCode = ResourceUtils.getStringId("fybase_network_timeout_cn");
-            netErrorText = ResourceUtils.getString2(netErrorCode);
-            timeoutMessage = ResourceUtils.getString2(timeoutCode);
-            Logger2.log("mNetErrorMessage:" + netErrorText);
-            Logger2.log("mNetRequestTimeoutMessage:" + timeoutMessage);
+            netErrorText = ResourceUtils.getString(netErrorCode);
+            timeoutMessage = ResourceUtils.getString(timeoutCode);
+            Logger.log("mNetErrorMessage:" + netErrorText);
+            Logger.log("mNetRequestTimeoutMessage:" + timeoutMessage);
         }
     }
 
@@ -59,7 +59,7 @@ public class NetErrorMessage {
             // empty map, so the next check returns the timeout fallback.
             responseInfo = (Map) responseMap.get("response_info");
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
         if (responseInfo.get("status_code") == null) {
             return StringUtils.format(timeoutMessage) + "(" + CODE_NET_ERROR_NEGATIVE + ")";
@@ -71,7 +71,7 @@ public class NetErrorMessage {
             // to the -1001 branch below.
             code = (int) responseInfo.get("status_code");
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
 
         // Example: status_code 404 gives the timeout text followed by "(404)", while 200 gives the
@@ -93,7 +93,7 @@ public class NetErrorMessage {
         try {
             responseInfo = (Map) responseMap.get("response_info");
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
         if (responseInfo.get("status_code") == null) {
             return CODE_NET_ERROR;
@@ -105,7 +105,7 @@ public class NetErrorMessage {
         try {
             statusCode = (int) responseInfo.get("status_code");
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
         return statusCode;
     }

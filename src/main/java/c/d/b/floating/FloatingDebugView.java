@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 
 import com.stars.core.base.CoreManager;
 
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.ResourceUtils;
 
 import java.lang.reflect.Field;
@@ -224,9 +224,9 @@ public class FloatingDebugView extends PopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        Logger2.log("showMenu" + id);
+        Logger.log("showMenu" + id);
         if (id == ResourceUtils.getIdId("icon")) {
-            Logger2.log("111");
+            Logger.log("111");
         }
     }
 

@@ -36,7 +36,7 @@ import adapter.MethodHistoryAdapter;
 import com.stars.core.base.CoreManager;
 import com.stars.debuger.listview.XListView;
 
-import device.oaid.Logger2;
+import device.oaid.Logger;
 import device.oaid.ResourceUtils;
 import device.oaid.StringUtils;
 import device.oaid.ToastUtil;
@@ -107,7 +107,7 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
                 TextView methodename = (TextView) view.findViewById(ResourceUtils.getIdId("methodename"));
                 String text = method.getText().toString();
                 String name = methodename.getText().toString();
-                Logger2.log(text);
+                Logger.log(text);
                 if (StringUtils.isEmpty(text)) {
                     ToastUtil.show("无接口调试信息");
                     return;
@@ -147,7 +147,7 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
                     TextView methodename = (TextView) view.findViewById(ResourceUtils.getIdId("methodename"));
                     String text = method.getText().toString();
                     String name = methodename.getText().toString();
-                    Logger2.log(text);
+                    Logger.log(text);
                     if (StringUtils.isEmpty(text)) {
                         ToastUtil.show("无接口调试信息");
                         return;
@@ -256,7 +256,7 @@ public class ModuleListFragment extends DialogFragment implements View.OnClickLi
         // onCreateView already ran both getters.
         if (id == ResourceUtils.getIdId("fydebugerleftrow") || id == ResourceUtils.getIdId("fydebugerrelayout")) {
             requireActivity().getSupportFragmentManager().popBackStack();
-            Logger2.log("fydebugerleftrow");
+            Logger.log("fydebugerleftrow");
             moduleItems.clear();
             callbackItems.clear();
         } else if (id == ResourceUtils.getIdId("fydebugerHeaderViewText2")) {
