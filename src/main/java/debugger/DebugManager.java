@@ -68,7 +68,7 @@ public class DebugManager {
     //设置音量按键的触发阈值
     private static final int volumeThreshold = 5;
     /**
-     * Gains "0" for key code 24 and "1" for key code 25. The whole string must equal cheatCode, so
+     * Gains "0" for volume up and "1" for volume down. The whole string must equal cheatCode, so
      * one stray press keeps it unequal until reset clears it.
      */
     private String keyInput;//记录作弊码按键输入
@@ -101,7 +101,7 @@ public class DebugManager {
         pressCount = 0;
         debugEnabled = GameConfig.getInstance().debug.equals("1");
         reportEnabled = GameConfig.getInstance().debug.equals("1");
-        requestExecutor = new HttpClient(1);
+        requestExecutor = new HttpClient(HttpClient.METHOD_POST);
         // The device flag is consulted only when config debug is off. With debug on, isEnabled is
         // already true through debugEnabled.
         if (!debugEnabled) {
@@ -134,7 +134,7 @@ public class DebugManager {
             pressCount = 0;
             timer = new CountdownTimer();
             // 设置timer的模式
-            timer.setMode(1);
+            timer.setMode(CountdownTimer.MODE_REPEAT);
             // 设置timer的监听
             timer.setListener(timerListener);
             timer.start();
@@ -166,17 +166,17 @@ public class DebugManager {
         if (GameConfig.getInstance().debug.equals("1")) {
             return;
         }
-        if (24 == keyCode || 25 == keyCode) {
+        if (KeyEvent.KEYCODE_VOLUME_UP == keyCode || KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
             // Each press below the threshold restarts the idle count, so the input expires only
             // after a stretch without presses.
             if (pressCount < volumeThreshold) {
                 timeoutReached = false;
                 pressCount = 0;
             }
-            if (24 == keyCode) {
+            if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
                 keyInput += "0";
             }
-            if (25 == keyCode) {
+            if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
                 keyInput += "1";
             }
             Logger.log("音量变化记录:" + keyInput);

@@ -8,8 +8,8 @@ import android.os.Looper;
  */
 public class CountdownTimer {
 
-    private static final int MODE_ONCE = 0;
-    private static final int MODE_REPEAT = 1;
+    public static final int MODE_ONCE = 0;
+    public static final int MODE_REPEAT = 1;
     private static final long PERIOD_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -19,7 +19,7 @@ public class OaidProvider {
     private static Class<?> mdidListenerClass;
     private static Class<?> supplierClass;
     private static Class<?> mdidSdkHelperClass;
-    private final int errorCode = 1008614;
+    private final int resultDelayCode = 1008614;
     private StringListener callback;
     private boolean supportCallback;
 
@@ -44,7 +44,7 @@ public class OaidProvider {
             int errorCode = (int) initSdk.invoke(null, context, true, listener);
             Logger.log("MdidSdkHelper ErrorCode : " + errorCode);
             // 若2秒内没有收到OnSupport回调，则按失败处理
-            if (errorCode == 1008614) {
+            if (errorCode == resultDelayCode) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

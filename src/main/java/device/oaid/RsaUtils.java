@@ -1,6 +1,7 @@
 package device.oaid;
 
 import android.os.Build;
+import android.util.Base64;
 
 import com.stars.core.utils.FYRSAUtils;
 
@@ -40,11 +41,11 @@ public class RsaUtils {
         }
 
         //获取密钥字符串
-        return new String(Base64Utils.encode(key.getEncoded(), 0));
+        return new String(Base64Utils.encode(key.getEncoded(), Base64.DEFAULT));
     }
 
     public static String sign(byte[] data, String privateKey) throws Exception {
-        byte[] keyBytes = Base64Utils.decode(privateKey.getBytes(), 0);
+        byte[] keyBytes = Base64Utils.decode(privateKey.getBytes(), Base64.DEFAULT);
 
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = getKeyFactory();
@@ -54,7 +55,7 @@ public class RsaUtils {
         signature.update(data);
 
         byte[] encrypt = signature.sign();
-        return new String(Base64Utils.encode(encrypt, 0));
+        return new String(Base64Utils.encode(encrypt, Base64.DEFAULT));
     }
 
     private static KeyFactory getKeyFactory() throws NoSuchAlgorithmException, NoSuchProviderException {
@@ -68,7 +69,7 @@ public class RsaUtils {
     }
 
     public static boolean verify(byte[] data, String publicKey, String sign) throws Exception {
-        byte[] keyBytes = Base64Utils.decode(publicKey.getBytes(), 0);
+        byte[] keyBytes = Base64Utils.decode(publicKey.getBytes(), Base64.DEFAULT);
 
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = getKeyFactory();
@@ -77,11 +78,11 @@ public class RsaUtils {
         signature.initVerify(pubKey);
         signature.update(data);
 
-        return signature.verify(Base64Utils.decode(sign.getBytes(), 0));
+        return signature.verify(Base64Utils.decode(sign.getBytes(), Base64.DEFAULT));
     }
 
     public static byte[] crypt(byte[] data, String key, @FYRSAUtils.RSAType int rsaType) throws Exception {
-        byte[] keyBytes = Base64Utils.decode(key, 0);
+        byte[] keyBytes = Base64Utils.decode(key, Base64.DEFAULT);
         KeyFactory keyFactory = getKeyFactory();
         Key k;
         if (rsaType == RsaUtils.TYPE_AUTO || rsaType == RsaUtils.TYPE_PUBLIC) {

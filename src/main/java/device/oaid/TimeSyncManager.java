@@ -19,7 +19,7 @@ public class TimeSyncManager {
     private int retryCount;
 
     private TimeSyncManager() {
-        httpClient = new HttpClient(0);
+        httpClient = new HttpClient(HttpClient.METHOD_GET);
         timeOffset = 0L;
         intervalMs = 5000;
         retryCount = 0;
@@ -58,8 +58,8 @@ public class TimeSyncManager {
 
     public void requestServerTime() {
         final Long requestTime = System.currentTimeMillis();
-        httpClient.setMethod(0);
-        httpClient.setType(1);
+        httpClient.setMethod(HttpClient.METHOD_GET);
+        httpClient.setType(HttpClient.TYPE_JSON);
         HashMap<String, String> param = new HashMap<>();
         httpClient.request(EMPTY_KEY, param, new HttpClient.ResponseCallback() {
             @Override

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -89,19 +90,15 @@ public class DebugSwitchDialog extends DialogFragment implements View.OnClickLis
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         // consume back key presses so the dialog can only be closed by its buttons
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                boolean flag = false;
-                // Returning true consumes the event. Only key code 4 with action 0 is consumed;
+                // Returning true consumes the event. Only the back key going down is consumed;
                 // every other key falls through to default handling.
-                if (keyCode == 4 && event.getAction() == 0) {
-                    flag = true;
-                }
-                return flag;
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
             }
         });
         return dialog;

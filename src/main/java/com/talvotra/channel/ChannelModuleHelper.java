@@ -242,7 +242,7 @@ public class ChannelModuleHelper extends ChannelBase implements ChannelModule {
     public void executeInstruction(final AntiAddictRet ret) {
         final int ret_modal = ret.modal;
         final int ret_type = ret.type;
-        if (ret_type == 1 || ret_type == 2) {
+        if (ret_type == AntiAddictRet.TYPE_TIPS || ret_type == AntiAddictRet.TYPE_LOGOUT) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setTitle(ret.title);
             builder.setMessage(ret.content);

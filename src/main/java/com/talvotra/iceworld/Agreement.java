@@ -75,12 +75,12 @@ public class Agreement extends Activity {
     }
 
     public static String getSavedString(Context context, String fileName, String key ) {
-        SharedPreferences saveInfo= context.getSharedPreferences(fileName, 0);
+        SharedPreferences saveInfo= context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return saveInfo.getString(key,null);
     }
 
     public static void savePreferences(Context context, String fileName, Map<String, String> map) {
-        SharedPreferences s=  context.getSharedPreferences(fileName, 0);
+        SharedPreferences s=  context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = s.edit();
         Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
         while (entries.hasNext()) {
@@ -108,7 +108,7 @@ public class Agreement extends Activity {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             activity.startActivity(intent);
         } catch (Exception e) {

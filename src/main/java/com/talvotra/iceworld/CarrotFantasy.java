@@ -2,6 +2,7 @@ package com.talvotra.iceworld;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,10 +57,8 @@ public class CarrotFantasy extends Cocos2dxActivity {
 
     //--- 请求权限回调
     private boolean allGranted(int[] grantResults) {
-        int[] results = grantResults;
-        int count = results.length;
-        for (int i = 0; i < count; ++i) {
-            if (results[i] == -1)
+        for (int i = 0; i < grantResults.length; ++i) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED)
                 return false;
         }
         return true;

@@ -72,9 +72,8 @@ public class DeviceOrChannelHelper {
     }
 
     public static boolean checkPermission(String permission) {
-        // Asks the package manager instead of checkSelfPermission, so it needs no API level check;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return CarrotFantasy.context.getPackageManager().checkPermission(permission, CarrotFantasy.context.getPackageName()) == 0;
+        // Asks the package manager instead of checkSelfPermission, so it needs no API level check.
+        return CarrotFantasy.context.getPackageManager().checkPermission(permission, CarrotFantasy.context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean checkReadPhoneStatePermission() {
@@ -95,12 +94,12 @@ public class DeviceOrChannelHelper {
 
 
     // 请求权限回调
-    public static native void jniRequestPermissionCallback(boolean somePermissionNoGranted);
+    public static native void jniRequestPermissionCallback(boolean allGranted);
 
-    public static void downFile(byte[] b,byte[] c){
-        // The download runs only when Agreement.getNetworkType returns 1; any other state returns
-        // silently with no callback.
-        if(Agreement.getNetworkType(CarrotFantasy.context) != 1){
+    public static void downFile(byte[] urlBytes,byte[] pathBytes){
+        // The download runs only when Agreement.getNetworkType returns NETWORK_CONNECTED; any other
+        // state returns silently with no callback.
+        if(Agreement.getNetworkType(CarrotFantasy.context) != Agreement.NETWORK_CONNECTED){
             return;
         }
 
@@ -109,13 +108,13 @@ public class DeviceOrChannelHelper {
         // Both byte arrays are decoded as UTF-8; if decoding throws, the matching string stays
         // null when the thread uses it.
         try {
-            fileUrl = new String(b,"UTF-8");
-            filePath = new String(c,"UTF-8");
+            fileUrl = new String(urlBytes,"UTF-8");
+            filePath = new String(pathBytes,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String b1 =fileUrl;
-        final String c1 = filePath;
+        final String downloadUrl =fileUrl;
+        final String downloadPath = filePath;
         // Network and file I/O run on a new thread, so this method returns before the download
         // ends and reports no result.
         new Thread(){
@@ -123,7 +122,7 @@ public class DeviceOrChannelHelper {
             public void run() {
                 URL url = null;
                 try {
-                    url = new URL(b1);
+                    url = new URL(downloadUrl);
                     URLConnection connection = url.openConnection();
                     // getContentLength gives -1 when the server sends no length; here it only
                     // feeds the chunk counter below.
@@ -131,7 +130,7 @@ public class DeviceOrChannelHelper {
                     InputStream mInputstream = connection.getInputStream();// 将内容转为InputStream
                     OutputStream mOutputStream = null;
                     if (mInputstream != null) {
-                        File file = new File(c1);
+                        File file = new File(downloadPath);
                         // An existing file at the target path is deleted first, so the download
                         // replaces it instead of mixing with old content.
                         if (file.exists()) {

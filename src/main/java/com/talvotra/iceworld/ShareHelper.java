@@ -78,7 +78,7 @@ public class ShareHelper extends Handler {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             CarrotFantasy.context.startActivity(intent);
         } catch (Exception e) {

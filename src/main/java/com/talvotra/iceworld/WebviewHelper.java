@@ -10,6 +10,7 @@
 package com.talvotra.iceworld;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class WebviewHelper {
                 viewParm.topMargin = y;
                 m_webView.setLayoutParams(viewParm);
                 // Fully transparent ARGB, so the game shows through until the page paints.
-                m_webView.setBackgroundColor(0x00000000);
+                m_webView.setBackgroundColor(Color.TRANSPARENT);
                 m_webView.setHorizontalScrollBarEnabled(false);
                 m_webView.setVerticalScrollBarEnabled(false);
 

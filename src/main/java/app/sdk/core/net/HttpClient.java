@@ -24,10 +24,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HttpClient {
-    private static final int METHOD_GET = 0;
-    private static final int METHOD_POST = 1;
-    private static final int TYPE_TEXT = 0;
-    private static final int TYPE_JSON = 1;
+    public static final int METHOD_GET = 0;
+    public static final int METHOD_POST = 1;
+    public static final int TYPE_TEXT = 0;
+    public static final int TYPE_JSON = 1;
     private static final int TIMEOUT_MS = 15000;
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool();
 

@@ -14,7 +14,7 @@ public class StatManager {
     private HttpClient requestExecutor;
 
     private StatManager() {
-        requestExecutor = new HttpClient(1);
+        requestExecutor = new HttpClient(HttpClient.METHOD_POST);
     }
 
     public static StatManager getInstance() {
