@@ -2,7 +2,7 @@ package app.callback;
 
 public interface StringListener {
 
-    void onFailure(String message);
-
     void onSuccess(String response);
+
+    void onFailure(String message);
 }

@@ -56,7 +56,7 @@ public class OaidManager {
             Application context = CoreManager.getInstance().getApplication();
             OaidProvider.getInstance().getOaid(context, new StringListener() {
                 @Override
-                public void onFailure(String response) {
+                public void onSuccess(String response) {
                     if (!StringUtils.isEmpty(response) && !"00000000-0000-0000-0000-000000000000".equals(response)) {
                         cachedOaid = response;
                         store.putString(storageKey, StringUtils.nullToEmpty(cachedOaid));
@@ -68,7 +68,7 @@ public class OaidManager {
                 }
 
                 @Override
-                public void onSuccess(String err) {
+                public void onFailure(String err) {
                     callback.onFailure("设备获取oaid失败");
                 }
             });

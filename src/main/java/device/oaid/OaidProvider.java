@@ -49,14 +49,14 @@ public class OaidProvider {
                     @Override
                     public void run() {
                         if (!supportCallback) {
-                            callback.onSuccess("反射失败");
+                            callback.onFailure("反射失败");
                         }
                     }
                 }, 2000);
             }
         } catch (Exception e) {
             Logger.log(e.toString());
-            callback.onSuccess("反射失败");
+            callback.onFailure("反射失败");
         }
     }
 
@@ -105,11 +105,11 @@ public class OaidProvider {
 
             if (mdidSdkHelperClass == null || mdidListenerClass == null || supplierClass == null) {
                 Logger.log("反射失败");
-                listener.onSuccess("反射失败");
+                listener.onFailure("反射失败");
                 return "";
             }
             if (!TextUtils.isEmpty(oaid)) {
-                listener.onFailure(StringUtils.nullToEmpty(oaid));
+                listener.onSuccess(StringUtils.nullToEmpty(oaid));
                 return StringUtils.nullToEmpty(oaid);
             }
             CoreManager.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
@@ -119,7 +119,7 @@ public class OaidProvider {
                 }
             });
         } catch (Exception e) {
-            listener.onSuccess("反射失败");
+            listener.onFailure("反射失败");
             Logger.log(e.toString());
         }
         return "";
@@ -139,15 +139,15 @@ public class OaidProvider {
                         Logger.log("OnSupport:" + oaid);
                         Method getOAID = supplierClass.getDeclaredMethod("getOAID");
                         oaid = (String) getOAID.invoke(args[1]);
-                        callback.onFailure(oaid);
+                        callback.onSuccess(oaid);
                     } else {
-                        callback.onSuccess("反射失败");
+                        callback.onFailure("反射失败");
                     }
                 } else {
-                    callback.onSuccess("反射失败");
+                    callback.onFailure("反射失败");
                 }
             } catch (Exception e) {
-                callback.onSuccess("反射失败");
+                callback.onFailure("反射失败");
             }
 
             return "";

@@ -74,12 +74,12 @@ public class OaidManagerTest {
         OaidProvider provider = OaidProvider.getInstance();
         provider.getOaid(RuntimeEnvironment.getApplication(), new StringListener() {
             @Override
-            public void onFailure(String oaid) {
+            public void onSuccess(String oaid) {
                 result.append("oaid:").append(oaid);
             }
 
             @Override
-            public void onSuccess(String error) {
+            public void onFailure(String error) {
                 result.append("fail:").append(error);
             }
         });
