@@ -26,8 +26,8 @@ public class CardAdapter extends BaseItemAdapter<ReportEvent> {
     public void bindView(ViewHolder holder, ReportEvent event, int position) {
         if (event != null) {
             if ("methodlist".equals(listType)) {
-                holder.setText(ResourceUtils.getIdId("title_tv"), "时间节点:" + event.getMessage());
-                holder.setText(ResourceUtils.getIdId("content_tv"), "调用状态:" + event.getSessionId());
+                holder.setText(ResourceUtils.getIdId("title_tv"), "时间节点:" + event.getCallTime());
+                holder.setText(ResourceUtils.getIdId("content_tv"), "调用状态:" + event.getStatus());
                 // An empty field is hidden and a filled one shown again, since cards are reused.
                 if (!StringUtils.isEmpty(event.getExtra())) {
                     holder.setText(ResourceUtils.getIdId("content_callback"), "调用参数：" + event.getExtra());
@@ -35,15 +35,15 @@ public class CardAdapter extends BaseItemAdapter<ReportEvent> {
                 } else {
                     holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.GONE);
                 }
-                if (!StringUtils.isEmpty(event.getAppKey())) {
-                    holder.setText(ResourceUtils.getIdId("content_info"), "错误信息：" + event.getAppKey());
+                if (!StringUtils.isEmpty(event.getErrorMessage())) {
+                    holder.setText(ResourceUtils.getIdId("content_info"), "错误信息：" + event.getErrorMessage());
                     holder.findView(ResourceUtils.getIdId("content_info")).setVisibility(View.VISIBLE);
                 } else {
                     holder.findView(ResourceUtils.getIdId("content_info")).setVisibility(View.GONE);
                 }
             } else {
-                holder.setText(ResourceUtils.getIdId("title_tv"), "时间节点:" + event.getMessage());
-                holder.setText(ResourceUtils.getIdId("content_tv"), "回调状态:" + event.getSessionId());
+                holder.setText(ResourceUtils.getIdId("title_tv"), "时间节点:" + event.getCallTime());
+                holder.setText(ResourceUtils.getIdId("content_tv"), "回调状态:" + event.getStatus());
                 if (!StringUtils.isEmpty(event.getExtra())) {
                     holder.setText(ResourceUtils.getIdId("content_callback"), "回调信息：" + event.getExtra());
                     holder.findView(ResourceUtils.getIdId("content_callback")).setVisibility(View.VISIBLE);

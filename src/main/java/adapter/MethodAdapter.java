@@ -36,10 +36,10 @@ public class MethodAdapter extends BaseListAdapter<DebugParam> {
                 // IndexOutOfBoundsException.
                 ReportEvent event = list.get(0);
                 // Detail fields are set only on a name match. Otherwise they stay empty.
-                if (param.getName().equals(event.getAppName())) {
-                    holder.setText(ResourceUtils.getIdId("methodtimestatus"), event.getSessionId());
-                    holder.setText(ResourceUtils.getIdId("methodtime"), event.getMessage());
-                    holder.setText(ResourceUtils.getIdId("methodtmodule"), event.getEventName() + "-" + event.getAppName());
+                if (param.getName().equals(event.getMethodName())) {
+                    holder.setText(ResourceUtils.getIdId("methodtimestatus"), event.getStatus());
+                    holder.setText(ResourceUtils.getIdId("methodtime"), event.getCallTime());
+                    holder.setText(ResourceUtils.getIdId("methodtmodule"), event.getModuleName() + "-" + event.getMethodName());
                     holder.setText(ResourceUtils.getIdId("methodename"), param.getValue());
                 }
             }

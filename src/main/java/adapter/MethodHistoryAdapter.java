@@ -48,12 +48,11 @@ public class MethodHistoryAdapter extends BaseListAdapter<DebugParam> {
             ArrayList<ReportEvent> list = (ArrayList<ReportEvent>) DebugEventStore.getInstance().getEventMap().get(moduleName + "-" + param.getName());
             if (list != null) {
                 ReportEvent event = list.get(0);
-                // The event's app name must equal the method name before any detail text is
-                // written.
-                if (param.getName().equals(event.getAppName())) {
-                    holder.setText(ResourceUtils.getIdId("methodtimestatus"), event.getSessionId());
-                    holder.setText(ResourceUtils.getIdId("methodtime"), event.getMessage());
-                    holder.setText(ResourceUtils.getIdId("methodtmodule"), event.getEventName() + "-" + event.getAppName());
+                // The event's method name must equal the row's before any detail text is written.
+                if (param.getName().equals(event.getMethodName())) {
+                    holder.setText(ResourceUtils.getIdId("methodtimestatus"), event.getStatus());
+                    holder.setText(ResourceUtils.getIdId("methodtime"), event.getCallTime());
+                    holder.setText(ResourceUtils.getIdId("methodtmodule"), event.getModuleName() + "-" + event.getMethodName());
                     holder.setText(ResourceUtils.getIdId("methodename"), param.getValue());
                 }
             }

@@ -229,16 +229,16 @@ public class DebugManager {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", GameConfig.getInstance().appId);
         params.put("os", "1");
-        params.put("sdk", logInfo.getUserId());
-        params.put("module", logInfo.getSign());
-        params.put("api", logInfo.getPhone());
-        params.put("request", logInfo.getNickname());
+        params.put("sdk", logInfo.getSdk());
+        params.put("module", logInfo.getModule());
+        params.put("api", logInfo.getApi());
+        params.put("request", logInfo.getRequest());
         JSONObject object = new JSONObject();
         try {
-            // The response field is this object of encoded address and avatar plus an empty data
+            // The response field is this object of encoded status and msg plus an empty data
             // object, serialized and then encoded again as a whole.
-            object.put("status", StringUtils.encode(logInfo.getAddress()));
-            object.put("msg", StringUtils.encode(logInfo.getAvatar()));
+            object.put("status", StringUtils.encode(logInfo.getStatus()));
+            object.put("msg", StringUtils.encode(logInfo.getMsg()));
             object.put("data", new JSONObject());
         } catch (JSONException e) {
             e.printStackTrace();

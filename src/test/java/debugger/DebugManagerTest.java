@@ -98,7 +98,7 @@ public class DebugManagerTest {
         tag.setName("service");
         tag.setValue("3.3.12");
         UserProfile log = new UserProfile();
-        log.setPhone("doInit");
+        log.setApi("doInit");
         DebugManager.getInstance().reportSdkVersion(tag);
         DebugManager.getInstance().reportLog(log);
         FYServiceManager.getInstance().dispatchFunc("doInit", "{\"appId\":\"A1\",\"channelId\":\"C1\"}");
@@ -109,7 +109,7 @@ public class DebugManagerTest {
         GameConfig.getInstance().appKey = "secret";
         FYServiceManager.getInstance().dispatchFunc("doInit", "{\"appId\":\"A1\",\"channelId\":\"C1\"}");
         ReportEvent event = (ReportEvent) DebugEventStore.getInstance().getEventMap().get("service-doInit").get(0);
-        assertEquals("成功", event.getSessionId());
+        assertEquals("成功", event.getStatus());
         DebugManager.getInstance().reportSdkVersion(tag);
         // The stat event of each doInit goes to "/"; the reports only while debugging.
         LocalServer.waitFor(() -> server.hits.size() >= 4);

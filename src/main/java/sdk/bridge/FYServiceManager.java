@@ -120,10 +120,7 @@ public class FYServiceManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public String dispatchFunc(String _func, String info) {
-
-        String funcName = _func;
-        String infoJson = info;
+    public String dispatchFunc(String funcName, String infoJson) {
 
         String prefix = "bridgeCallFunc";
 
@@ -185,7 +182,7 @@ public class FYServiceManager {
             return "";
         }
 
-        String errMsg = "funcName 不存在:" + _func;
+        String errMsg = "funcName 不存在:" + funcName;
 
         logSdk(prefix, errMsg);
 
@@ -200,45 +197,45 @@ public class FYServiceManager {
     public void handleLegacyEvent(RoleReportInfo roleInfo) {
     }
 
-    public void reportDoInit(PayChannelInfo builder) {
-        if (builder != null) {
-            this.appId = builder.getAppId();
-            this.channelId = builder.getChannelId();
+    public void reportDoInit(PayChannelInfo channelInfo) {
+        if (channelInfo != null) {
+            this.appId = channelInfo.getAppId();
+            this.channelId = channelInfo.getChannelId();
         } else {
-            builder = new PayChannelInfo();
+            channelInfo = new PayChannelInfo();
         }
-        reportStatus("doInit", builder.toJson(), "", "success");
-        reportEvent("doInit", builder.toJson(), "", "成功");
+        reportStatus("doInit", channelInfo.toJson(), "", "success");
+        reportEvent("doInit", channelInfo.toJson(), "", "成功");
 
-        StatEvent _builder = new StatEvent();
-        _builder.setEventId("20004");
-        _builder.setModule("service");
-        _builder.setSdkVersion(SDK_VERSION);
-        _builder.setAction("init");
-        _builder.setResult("1");
-        _builder.setExtra(this.appId + "," + this.channelId);
-        StatManager.getInstance().report(_builder);
+        StatEvent builder = new StatEvent();
+        builder.setEventId("20004");
+        builder.setModule("service");
+        builder.setSdkVersion(SDK_VERSION);
+        builder.setAction("init");
+        builder.setResult("1");
+        builder.setExtra(this.appId + "," + this.channelId);
+        StatManager.getInstance().report(builder);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void reportBeforeLogin(VersionInfo gameVersion) {
-        if (gameVersion == null) {
+    public void reportBeforeLogin(VersionInfo versionInfo) {
+        if (versionInfo == null) {
             ResultBean result = this.buildResult(-1, "enterGameInfo不能为空");
             reportStatus("beforeLogin", "", result.getTag(), "false");
             reportEvent("beforeLogin", "", result.getTag(), "失败");
             return;
         }
 
-        String gameVer = gameVersion.getGameVersion();
+        String gameVer = versionInfo.getGameVersion();
 
         if (StringUtils.isEmpty(gameVer)) {
             ResultBean result = this.buildResult(-1, "gameVerSion 不能为空");
-            reportStatus("beforeLogin", gameVersion.toJson(), result.getTag(), "false");
-            reportEvent("beforeLogin", gameVersion.toJson(), result.getTag(), "失败");
+            reportStatus("beforeLogin", versionInfo.toJson(), result.getTag(), "false");
+            reportEvent("beforeLogin", versionInfo.toJson(), result.getTag(), "失败");
             return;
         }
-        reportStatus("beforeLogin", gameVersion.toJson(), "", "success");
-        reportEvent("beforeLogin", gameVersion.toJson(), "", "成功");
+        reportStatus("beforeLogin", versionInfo.toJson(), "", "success");
+        reportEvent("beforeLogin", versionInfo.toJson(), "", "成功");
 
         StatEvent builder = new StatEvent();
         builder.setEventId("20001");
@@ -270,38 +267,37 @@ public class FYServiceManager {
 
         Intent intent = new Intent(getActivity(), FYServiceActivity.class);
         intent.putExtras(bundle);
-        Activity activity = getActivity();
-        activity.startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void reportBeforeEnterGame(LoginInfo gameVersion) {
-        if (gameVersion == null) {
+    public void reportBeforeEnterGame(LoginInfo loginInfo) {
+        if (loginInfo == null) {
             ResultBean result = this.buildResult(-1, "enterGameInfo不能为空");
             reportStatus("beforeEnterGame", "", result.getTag(), "false");
             reportEvent("beforeEnterGame", "", result.getTag(), "失败");
             return;
         }
 
-        String gameVer = gameVersion.getGameVersion();
-        String openId = gameVersion.getOpenId();
+        String gameVer = loginInfo.getGameVersion();
+        String openId = loginInfo.getOpenId();
 
         if (StringUtils.isEmpty(gameVer)) {
             ResultBean result = this.buildResult(-1, "gameVerSion 不能为空");
-            reportStatus("beforeEnterGame", gameVersion.toJson(), result.getTag(), "false");
-            reportEvent("beforeEnterGame", gameVersion.toJson(), result.getTag(), "失败");
+            reportStatus("beforeEnterGame", loginInfo.toJson(), result.getTag(), "false");
+            reportEvent("beforeEnterGame", loginInfo.toJson(), result.getTag(), "失败");
             return;
         }
 
         if (StringUtils.isEmpty(openId)) {
             ResultBean result = this.buildResult(-1, "openId 不能为空");
-            reportStatus("beforeEnterGame", gameVersion.toJson(), result.getTag(), "false");
-            reportEvent("beforeEnterGame", gameVersion.toJson(), result.getTag(), "失败");
+            reportStatus("beforeEnterGame", loginInfo.toJson(), result.getTag(), "false");
+            reportEvent("beforeEnterGame", loginInfo.toJson(), result.getTag(), "失败");
             return;
         }
 
-        reportStatus("beforeEnterGame", gameVersion.toJson(), "", "success");
-        reportEvent("beforeEnterGame", gameVersion.toJson(), "", "成功");
+        reportStatus("beforeEnterGame", loginInfo.toJson(), "", "success");
+        reportEvent("beforeEnterGame", loginInfo.toJson(), "", "成功");
 
         StatEvent builder = new StatEvent();
         builder.setEventId("20002");
@@ -309,7 +305,7 @@ public class FYServiceManager {
         builder.setSdkVersion(SDK_VERSION);
         builder.setAction("before_enter_game");
         builder.setResult("1");
-        builder.setOpenId(gameVersion.getOpenId());
+        builder.setOpenId(loginInfo.getOpenId());
         StatManager.getInstance().report(builder);
 
         Bundle bundle = new Bundle();
@@ -334,8 +330,7 @@ public class FYServiceManager {
 
         Intent intent = new Intent(getActivity(), FYServiceActivity.class);
         intent.putExtras(bundle);
-        Activity activity = getActivity();
-        activity.startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -347,16 +342,16 @@ public class FYServiceManager {
             return;
         }
 
-        String gameVerSion = enterGameInfo.getGameVersion();
+        String gameVersion = enterGameInfo.getGameVersion();
         String openId = enterGameInfo.getOpenId();
         String serverId = enterGameInfo.getServerId();
         String serverName = enterGameInfo.getServerName();
         String playerId = enterGameInfo.getPlayerId();
         String playerName = enterGameInfo.getPlayerName();
-        String playLevel = enterGameInfo.getPlayerLevel();
+        String playerLevel = enterGameInfo.getPlayerLevel();
         String vipLevel = enterGameInfo.getPlayerLevelVip();
 
-        if (StringUtils.isEmpty(gameVerSion)) {
+        if (StringUtils.isEmpty(gameVersion)) {
             ResultBean result = this.buildResult(-1, "gameVerSion 不能为空");
             reportStatus("afterEnterGame", enterGameInfo.toJson(), result.getTag(), "false");
             reportEvent("afterEnterGame", enterGameInfo.toJson(), result.getTag(), "失败");
@@ -398,7 +393,7 @@ public class FYServiceManager {
             return;
         }
 
-        if (StringUtils.isEmpty(playLevel)) {
+        if (StringUtils.isEmpty(playerLevel)) {
             ResultBean result = this.buildResult(-1, "playLevel 不能为空");
             reportStatus("afterEnterGame", enterGameInfo.toJson(), result.getTag(), "false");
             reportEvent("afterEnterGame", enterGameInfo.toJson(), result.getTag(), "失败");
@@ -432,7 +427,7 @@ public class FYServiceManager {
         bundle.putString("source", "3");// 客服接入方式 String 1=游戏登录前，2=游戏获取到openid后启动前，3=进入游戏后
         bundle.putString("open_id", openId);// 游戏登陆成功时获取的用户ID
         bundle.putString("language", DeviceOrChannelHelper.getLanguage());
-        bundle.putString("game_version", gameVerSion);// 游戏版本号
+        bundle.putString("game_version", gameVersion);// 游戏版本号
         bundle.putString("device_model", DeviceInfo.getDeviceModel());// 设备型号
         bundle.putString("os_version", DeviceInfo.getOsVersion());// 手机系统版本号
         bundle.putString("os", "2");// 安卓设备固定传 "2"
@@ -440,14 +435,13 @@ public class FYServiceManager {
         bundle.putString("server_name", serverName);// 游戏服务器名称
         bundle.putString("player_id", playerId);// 游戏角色ID
         bundle.putString("player_name", playerName);// 游戏角色名称
-        bundle.putString("player_lever", playLevel);// 游戏角色等级
+        bundle.putString("player_lever", playerLevel);// 游戏角色等级
         bundle.putString("player_lever_vip", vipLevel);// 游戏角色VIP等级
         bundle.putString("sign", Md5Utils.md5(openId + "&SIGN_KEY_PLACEHOLDER"));
 
         Intent intent = new Intent(getActivity(), FYServiceActivity.class);
         intent.putExtras(bundle);
-        Activity activity = getActivity();
-        activity.startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private ResultBean buildResult(int status, String message) {
@@ -458,33 +452,33 @@ public class FYServiceManager {
         return pluginResultBean;
     }
 
-    private void reportEvent(String methodName, String eventName, String params, String status) {
-        ReportEvent _builder = new ReportEvent();
+    private void reportEvent(String methodName, String requestJson, String errorMessage, String status) {
+        ReportEvent event = new ReportEvent();
 
-        _builder.setAppId(getServiceName());
-        _builder.setEventName("service");
-        _builder.setAppName(methodName);
-        _builder.setAppKey(params);
-        _builder.setSessionId(status);
-        _builder.setExtra(eventName);
-        _builder.setMessage(IdGenerator.generate());
+        event.setAppId(getServiceName());
+        event.setModuleName("service");
+        event.setMethodName(methodName);
+        event.setErrorMessage(errorMessage);
+        event.setStatus(status);
+        event.setExtra(requestJson);
+        event.setCallTime(IdGenerator.generate());
 
-        this.sdkCore.addCallRecord(_builder);
+        this.sdkCore.addCallRecord(event);
 
-        String msg = "SDK:" + getServiceName() + ">>service" + " >>method:" + methodName + ">>message:" + params;
+        String msg = "SDK:" + getServiceName() + ">>service" + " >>method:" + methodName + ">>message:" + errorMessage;
 
         Logger.log(msg);
     }
 
-    private void reportStatus(String methodName, String eventName, String params, String status) {
-        UserProfile _builder = new UserProfile();
-        _builder.setUserId("service");
-        _builder.setSign("service");
-        _builder.setPhone(methodName);
-        _builder.setNickname(eventName);
-        _builder.setAvatar(params);
-        _builder.setAddress(status);
-        this.sdkCore.reportLog(_builder);
+    private void reportStatus(String methodName, String requestJson, String errorMessage, String status) {
+        UserProfile logInfo = new UserProfile();
+        logInfo.setSdk("service");
+        logInfo.setModule("service");
+        logInfo.setApi(methodName);
+        logInfo.setRequest(requestJson);
+        logInfo.setMsg(errorMessage);
+        logInfo.setStatus(status);
+        this.sdkCore.reportLog(logInfo);
 
         String desp = this.sdkCore.describe(getServiceName(), this.serviceNames);
 
@@ -494,9 +488,7 @@ public class FYServiceManager {
     }
 
     private void logSdk(String prefix, String msg) {
-        String _msg = "#sdk:" + getServiceName() + ">>method:" + prefix + ">>message:" + msg;
-
-        Logger.log(_msg);
+        Logger.log("#sdk:" + getServiceName() + ">>method:" + prefix + ">>message:" + msg);
     }
 
     private Activity getActivity() {

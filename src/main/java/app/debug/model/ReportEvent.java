@@ -1,51 +1,49 @@
 /*
- * Carries one reported event: the event, app and page names, an app key, a time, extra text, a
- * session id and a message. DebugEventStore.addEvent groups events by event name and app name and
- * fills an empty message. Most getters pass values through StringUtils.orEmpty, but getEventTime,
- * getExtra and getSessionId return the raw field, which may be null.
+ * Carries one recorded call: the app id, method, module and page names, an error message, an event
+ * time, extra text (the request or callback content), a status and the call's time.
+ * DebugEventStore.addEvent groups events by module name and method name and fills an empty call
+ * time. Most getters pass values through StringUtils.orEmpty, but getEventTime, getExtra and
+ * getStatus return the raw field, which may be null.
  */
 package app.debug.model;
 
 import device.oaid.StringUtils;
 
 public class ReportEvent {
+    private String appId;
+    private String methodName;
+    private String errorMessage;
     private String pageName;
-    private String appName;
-    private String appKey;
-    private String pageName2;
-    private String eventName;
+    private String moduleName;
     private String eventTime;
     private String extra;
-    private String sessionId;
-    private String message;
+    private String status;
+    private String callTime;
 
-    /**
-     * The page name is kept in pageName2, not in pageName.
-     */
     @Deprecated
     public String getPageName() {
-        return StringUtils.orEmpty(pageName2);
+        return StringUtils.orEmpty(pageName);
     }
 
     @Deprecated
     public void setPageName(String pageName) {
-        this.pageName2 = pageName;
+        this.pageName = pageName;
     }
 
-    public String getAppKey() {
-        return StringUtils.orEmpty(appKey);
+    public String getErrorMessage() {
+        return StringUtils.orEmpty(errorMessage);
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public String getAppName() {
-        return StringUtils.orEmpty(appName);
+    public String getMethodName() {
+        return StringUtils.orEmpty(methodName);
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
     }
 
     @Deprecated
@@ -58,12 +56,12 @@ public class ReportEvent {
         this.eventTime = eventTime;
     }
 
-    public String getEventName() {
-        return StringUtils.orEmpty(eventName);
+    public String getModuleName() {
+        return StringUtils.orEmpty(moduleName);
     }
 
-    public void setEventName(String eventName) {
-        this.eventName = eventName;
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
     }
 
     public String getExtra() {
@@ -74,33 +72,29 @@ public class ReportEvent {
         this.extra = extra;
     }
 
-    /**
-     * The app id is stored in the field named pageName, so setAppId and getAppId never touch the
-     * page name read by getPageName.
-     */
     @Deprecated
     public String getAppId() {
-        return StringUtils.orEmpty(pageName);
+        return StringUtils.orEmpty(appId);
     }
 
     @Deprecated
     public void setAppId(String appId) {
-        this.pageName = appId;
+        this.appId = appId;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getStatus() {
+        return status;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public String getMessage() {
-        return StringUtils.orEmpty(message);
+    public String getCallTime() {
+        return StringUtils.orEmpty(callTime);
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setCallTime(String callTime) {
+        this.callTime = callTime;
     }
 }

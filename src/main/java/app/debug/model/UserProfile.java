@@ -1,7 +1,9 @@
 /*
- * Holds a user's profile fields, with a getter and setter for each. Every getter passes its value
- * through StringUtils.orEmpty, so unset fields are not returned as null. The remark, email and
- * token accessors are marked deprecated but still read and write their fields.
+ * Holds one call-log report (sdk, module, api, request, msg and status, the fields
+ * DebugManager.reportLog sends) beside unused profile fields, with a getter and setter for each.
+ * Every getter passes its value through StringUtils.orEmpty, so unset fields are not returned as
+ * null. The remark, email and token accessors are marked deprecated but still read and write their
+ * fields.
  */
 package app.debug.model;
 
@@ -13,16 +15,16 @@ public class UserProfile {
      * Reachable only through the deprecated getToken and setToken.
      */
     private String token;
-    private String userId;
-    private String nickname;
+    private String sdk;
+    private String request;
     private String remark;
-    private String phone;
-    private String avatar;
+    private String api;
+    private String msg;
 
     private String email;
     private String city;
-    private String address;
-    private String sign;
+    private String status;
+    private String module;
 
     @Deprecated
     public String getRemark() {
@@ -35,40 +37,37 @@ public class UserProfile {
     }
 
 
-    public String getAvatar() {
-        return StringUtils.orEmpty(avatar);
+    public String getMsg() {
+        return StringUtils.orEmpty(msg);
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public String getPhone() {
-        return StringUtils.orEmpty(phone);
+    public String getApi() {
+        return StringUtils.orEmpty(api);
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setApi(String api) {
+        this.api = api;
     }
 
-    public String getSign() {
-        return StringUtils.orEmpty(sign);
+    public String getModule() {
+        return StringUtils.orEmpty(module);
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
+    public void setModule(String module) {
+        this.module = module;
     }
 
 
-    public String getNickname() {
-        return StringUtils.orEmpty(nickname);
+    public String getRequest() {
+        return StringUtils.orEmpty(request);
     }
 
-    /**
-     * The parameter is named username but is stored as nickname, which getNickname returns.
-     */
-    public void setNickname(String username) {
-        this.nickname = username;
+    public void setRequest(String request) {
+        this.request = request;
     }
 
     @Deprecated
@@ -81,20 +80,20 @@ public class UserProfile {
         this.email = email;
     }
 
-    public String getUserId() {
-        return StringUtils.orEmpty(userId);
+    public String getSdk() {
+        return StringUtils.orEmpty(sdk);
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setSdk(String sdk) {
+        this.sdk = sdk;
     }
 
-    public String getAddress() {
-        return StringUtils.orEmpty(address);
+    public String getStatus() {
+        return StringUtils.orEmpty(status);
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getCity() {

@@ -1,7 +1,7 @@
 /*
  * Singleton that records the current DebugInfo and groups reported events. saveInfo copies an
  * info's name and key into DebugCache and registers the info there; addEvent files each
- * ReportEvent under an event-name and app-name key, newest first. getEventMap exposes the live
+ * ReportEvent under a module-name and method-name key, newest first. getEventMap exposes the live
  * map.
  */
 package app.debug.store;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class DebugEventStore {
     private DebugInfo info = new DebugInfo();
-    private HashMap<String, ArrayList> eventMap = new HashMap<>();// keyed by "eventName-appName", newest event first
+    private HashMap<String, ArrayList> eventMap = new HashMap<>();// keyed by "moduleName-methodName", newest event first
 
     private static DebugEventStore instance;
 
@@ -67,13 +67,13 @@ public class DebugEventStore {
     public void addEvent(ReportEvent event) {
         if (event == null)
             return;
-        // An event without a message gets one from IdGenerator.generate() before it is stored.
-        if (StringUtils.isEmpty(event.getMessage())) {
-            event.setMessage(IdGenerator.generate());
+        // An event without a call time gets one from IdGenerator.generate() before it is stored.
+        if (StringUtils.isEmpty(event.getCallTime())) {
+            event.setCallTime(IdGenerator.generate());
         }
         // Event click from app demo goes under click-demo. An existing list takes the event at
         // index 0; the first event creates a new list, and the put below is what stores that list.
-        String key = event.getEventName() + "-" + event.getAppName();
+        String key = event.getModuleName() + "-" + event.getMethodName();
         Logger.log(key);
         ArrayList<ReportEvent> events = eventMap.get(key);
         if (events != null) {

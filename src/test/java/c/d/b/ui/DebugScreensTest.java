@@ -172,9 +172,9 @@ public class DebugScreensTest {
     @Test
     public void reusedRowsShowOnlyTheirOwnEvent() {
         ReportEvent called = new ReportEvent();
-        called.setEventName("service");
-        called.setAppName("doInit");
-        called.setSessionId("成功");
+        called.setModuleName("service");
+        called.setMethodName("doInit");
+        called.setStatus("成功");
         DebugEventStore.getInstance().addEvent(called);
         List<DebugParam> methods = Arrays.asList(param("doInit"), param("beforeLogin"));
         int layout = ResourceUtils.getLayoutId("fydebuger_item_view");
@@ -189,7 +189,7 @@ public class DebugScreensTest {
 
         ReportEvent failed = new ReportEvent();
         failed.setExtra("{}");
-        failed.setAppKey("超时");
+        failed.setErrorMessage("超时");
         CardAdapter cards = new CardAdapter(Arrays.asList(new ReportEvent(), failed), "methodlist");
         View card = cards.getView(0, null, null);
         assertEquals(View.GONE, card.findViewById(id("content_info")).getVisibility());
