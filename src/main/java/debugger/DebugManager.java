@@ -142,7 +142,7 @@ public class DebugManager {
     }
 
     @Deprecated
-    public String describe(String refere, List<String> errors) {
+    public String describe(String serviceName, List<String> serviceNames) {
         return "";
     }
 
@@ -190,9 +190,9 @@ public class DebugManager {
                 // it shows the menu, sets both flags and stores the device flag as "1". Either
                 // branch also clears the typed input.
                 if (FloatingDebugView.getInstance().isMenuShowing()) {
-                    openFloatingBall();
+                    hideFloatingBall();
                 } else {
-                    closeFloatingBall();
+                    showFloatingBall();
                     debugEnabled = true;
                     floatingEnabled = true;
                     StartupManager.getInstance().setDebugDevice("1");
@@ -262,7 +262,7 @@ public class DebugManager {
         if (!isEnabled()) {
             return;
         }
-        closeFloatingBall();
+        showFloatingBall();
         DebugEventStore.getInstance().addEvent(invokeInfo);
     }
 
@@ -271,7 +271,7 @@ public class DebugManager {
     }
 
     @Deprecated
-    public void setParams(String s, String s1) {
+    public void setParams(String serviceName, String version) {
     }
 
     @Deprecated
@@ -327,10 +327,10 @@ public class DebugManager {
     }
 
     /**
-     * 手动打开悬浮球
+     * 手动关闭悬浮球
      */
-    public void openFloatingBall() {
-        Logger.log("打开悬浮球");
+    public void hideFloatingBall() {
+        Logger.log("关闭悬浮球");
         // Clears both flags and the stored device flag. After this, isEnabled is false and
         // addCallRecord stops storing events.
         FloatingDebugView.getInstance().dismissMenu();
@@ -341,11 +341,11 @@ public class DebugManager {
     }
 
     @Deprecated
-    public void setLogInfo(String s, String s1) {
+    public void setLogInfo(String serviceName, String version) {
     }
 
     @Deprecated
-    public void setDeviceInfo(String extra, String extra2) {
+    public void setDeviceInfo(String serviceName, String description) {
     }
 
     @Deprecated
@@ -366,10 +366,10 @@ public class DebugManager {
     }
 
     /**
-     * 关闭悬浮球
+     * 打开悬浮球
      */
-    public void closeFloatingBall() {
-        Logger.log("关闭悬浮球");
+    public void showFloatingBall() {
+        Logger.log("打开悬浮球");
         // The menu click listener is replaced on every call, so only the latest one opens the info
         // screen.
         FloatingDebugView.getInstance().showMenuDelayed();

@@ -2,8 +2,8 @@
  * Entry screen of the debugger, listing every SDK held in DebugCache. Tapping a row passes the
  * SDK's module text as modelkeyString and its name as modelName to one reused ModuleListFragment,
  * which uses the key to read that SDK's entries. The exit button, hidden when GameConfig debug is
- * "1", asks for confirmation, then finishes the Activity returned by getActivity() and turns on the floating
- * ball through DebugManager; the close text only finishes that activity.
+ * "1", asks for confirmation, then finishes the Activity returned by getActivity() and hides the
+ * floating ball through DebugManager; the close text only finishes that activity.
  */
 package c.d.b.ui;
 
@@ -124,11 +124,6 @@ public class SdkListFragment extends DialogFragment implements View.OnClickListe
             sdkData.clear();
         }
         ArrayList<DebugInfo> items = DebugCache.getInstance().getItems();
-        if (items != null && items.size() > 0) {
-            for (int i = 0; i < items.size(); i++) {
-                DebugInfo debugInfo = items.get(i);
-            }
-        }
         sdkData.addAll(items);
         return sdkData;
     }
@@ -171,7 +166,7 @@ public class SdkListFragment extends DialogFragment implements View.OnClickListe
                     if (null != activity) {
                         activity.finish();
                     }
-                    DebugManager.getInstance().openFloatingBall();
+                    DebugManager.getInstance().hideFloatingBall();
                 }
 
                 @Override
