@@ -111,7 +111,7 @@ public class ViewHolder implements View.OnClickListener {
     public void onClick(View v) {
         if (listener != null) {
             // With no listener set, the click is ignored.
-            listener.onItemClick(ViewHolder.this, v, position);
+            listener.onItemClick(this, v, position);
         }
     }
 }

@@ -73,8 +73,7 @@ public class PollTaskManager {
 
         // Restores the ids and tasks saved by persistTask before any task can be added, so work
         // queued by an earlier instance is sent first.
-        String cacheKey = buildCacheKey(QUEUE_LIST_KEY);
-        loadCachedTasks(cacheKey);
+        loadCachedTasks(buildCacheKey(QUEUE_LIST_KEY));
     }
 
     private void enqueue(String taskId, PollTask task) {
@@ -92,13 +91,12 @@ public class PollTaskManager {
                 // false selects the "_cn" resources; only getStatusCode is used here, which yields
                 // 1001 when response_info.status_code is missing.
                 NetErrorMessage errorMessage = new NetErrorMessage(responseMap, false);
-                int rpcCode = errorMessage.getStatusCode();
                 ResponseState response = new ResponseState();
                 response.setMessage(message);
-                response.setCode(rpcCode);
-                // The interval in seconds is passed through setFlags, and the attempt count is
-                // read before increaseAttemptCount, so the first response reports 0.
-                response.setFlags(pollIntervalSeconds);
+                response.setCode(errorMessage.getStatusCode());
+                // The attempt count is read before increaseAttemptCount, so the first response
+                // reports 0.
+                response.setPollInterval(pollIntervalSeconds);
                 response.setTask(task);
                 response.setRetryCount(attemptCount);
                 // Counted before the listener runs, so a completeTaskAndReschedule there keeps its
@@ -307,8 +305,7 @@ public class PollTaskManager {
             if (taskIdQueue.isEmpty()) {
                 return null;
             }
-            String cacheKey = buildCacheKey(taskId);
-            return taskMap.get(cacheKey);
+            return taskMap.get(buildCacheKey(taskId));
         }
     }
 

@@ -75,8 +75,7 @@ public class RequestTaskManager {
         handler = new Handler(Looper.getMainLooper());
         // Tasks persisted by an earlier instance are loaded first, so they run ahead of any added
         // later.
-        String cacheKey = buildCacheKey(QUEUE_LIST_KEY);
-        loadCachedTasks(cacheKey);
+        loadCachedTasks(buildCacheKey(QUEUE_LIST_KEY));
     }
 
     private void enqueue(String taskId, RequestTask task) {
@@ -311,8 +310,7 @@ public class RequestTaskManager {
             if (taskIdQueue.isEmpty()) {
                 return null;
             }
-            String cacheKey = buildCacheKey(taskId);
-            return taskMap.get(cacheKey);
+            return taskMap.get(buildCacheKey(taskId));
         }
     }
 

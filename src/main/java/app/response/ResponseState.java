@@ -1,6 +1,6 @@
 /*
  * What PollTaskManager hands its PollCallback for one response: the body text, the status code,
- * the poll interval in seconds (flags), the task and the attempt count.
+ * the poll interval in seconds, the task and the attempt count.
  */
 package app.response;
 
@@ -9,7 +9,7 @@ import app.poll.PollTask;
 public class ResponseState {
     private String message;
     private int code;
-    private int flags;
+    private int pollInterval;
     private PollTask task;
     private int retryCount;
 
@@ -29,12 +29,12 @@ public class ResponseState {
         this.code = code;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getPollInterval() {
+        return pollInterval;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setPollInterval(int pollInterval) {
+        this.pollInterval = pollInterval;
     }
 
     public PollTask getTask() {

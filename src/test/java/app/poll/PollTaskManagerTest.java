@@ -50,7 +50,7 @@ public class PollTaskManagerTest {
         ResponseState r = results.get(index);
         assertEquals(taskId, r.getTask().getTaskId());
         assertEquals(code, r.getCode());
-        assertEquals(interval, r.getFlags());
+        assertEquals(interval, r.getPollInterval());
         assertEquals(attempts, r.getRetryCount());
     }
 

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NetErrorMessage {
-    private int netErrorCode;
-    private int timeoutCode;
+    private int netErrorResId;
+    private int timeoutResId;
 
     private String netErrorText;
     private String timeoutMessage;
@@ -31,17 +31,17 @@ public class NetErrorMessage {
         // takes the fallback path.
         this.responseMap = responseMap == null ? new HashMap() : responseMap;
         if (isEn) {
-            netErrorCode = ResourceUtils.getStringId("fybase_net_error");
-            timeoutCode = ResourceUtils.getStringId("fybase_network_timeout");
-            netErrorText = ResourceUtils.getString(netErrorCode);
-            timeoutMessage = ResourceUtils.getString(timeoutCode);
+            netErrorResId = ResourceUtils.getStringId("fybase_net_error");
+            timeoutResId = ResourceUtils.getStringId("fybase_network_timeout");
+            netErrorText = ResourceUtils.getString(netErrorResId);
+            timeoutMessage = ResourceUtils.getString(timeoutResId);
             Logger.log("mNetErrorMessage:" + netErrorText);
             Logger.log("mNetRequestTimeoutMessage:" + timeoutMessage);
         } else {
-            netErrorCode = ResourceUtils.getStringId("fybase_net_error_cn");
-            timeoutCode = ResourceUtils.getStringId("fybase_network_timeout_cn");
-            netErrorText = ResourceUtils.getString(netErrorCode);
-            timeoutMessage = ResourceUtils.getString(timeoutCode);
+            netErrorResId = ResourceUtils.getStringId("fybase_net_error_cn");
+            timeoutResId = ResourceUtils.getStringId("fybase_network_timeout_cn");
+            netErrorText = ResourceUtils.getString(netErrorResId);
+            timeoutMessage = ResourceUtils.getString(timeoutResId);
             Logger.log("mNetErrorMessage:" + netErrorText);
             Logger.log("mNetRequestTimeoutMessage:" + timeoutMessage);
         }

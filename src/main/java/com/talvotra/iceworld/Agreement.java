@@ -190,7 +190,6 @@ public class Agreement extends Activity {
             agreementLayout = (FrameLayout) findViewById(R.id.android_agreementLayout);
             agreementLayout.getBackground().setAlpha(255);
 
-            ImageView bgImag = (ImageView) findViewById(R.id.agreement_bg);
             webView = (WebView) findViewById(R.id.android_webview);
             webView.setBackgroundColor(1);
             webView.getSettings().setDefaultTextEncodingName("utf-8");

@@ -99,9 +99,9 @@ public class FloatingDebugView extends PopupWindow implements View.OnClickListen
                         // 1800, and at y 500 at 440. The x position is the finger minus half the
                         // size.
                         if (touchY < viewSize / 2) {
-                            update((int) event.getRawX() - viewSize / 2, (int) 0);
+                            update((int) event.getRawX() - viewSize / 2, 0);
                         } else if (touchY > screenHeight - viewSize / 2) {
-                            update((int) event.getRawX() - viewSize / 2, (int)screenHeight - viewSize);
+                            update((int) event.getRawX() - viewSize / 2, screenHeight - viewSize);
                         } else {
                             update((int) event.getRawX() - viewSize / 2, (int) event.getRawY() - viewSize / 2);
                         }
