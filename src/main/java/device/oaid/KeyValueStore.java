@@ -95,10 +95,10 @@ public class KeyValueStore {
         if (iv == null) {
             return null;
         }
-        String decryptText = getString(key);
+        String encryptedText = getString(key);
         String result = "";
         try {
-            result = CryptoUtils.decrypt(iv, decryptText);
+            result = CryptoUtils.decrypt(iv, encryptedText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,14 +279,14 @@ public class KeyValueStore {
     /**
      * 保存map的某个值
      *
-     * @param key2 map的key
+     * @param itemKey map的key
      * @param val  map的value
      */
-    public void putMapEntry(String key, String key2, String val) {
+    public void putMapEntry(String key, String itemKey, String val) {
         if (key == null) {
             return;
         }
-        if (key2 == null) {
+        if (itemKey == null) {
             return;
         }
         if (val == null) {
@@ -297,7 +297,7 @@ public class KeyValueStore {
             map = new HashMap();
         }
 
-        map.put(key2, val);
+        map.put(itemKey, val);
 
         putMap(key, map);
     }
@@ -305,13 +305,13 @@ public class KeyValueStore {
     /**
      * 删除map的某个值
      *
-     * @param key2 map的key
+     * @param itemKey map的key
      */
-    public void removeMapEntry(String key, String key2) {
+    public void removeMapEntry(String key, String itemKey) {
         if (key == null) {
             return;
         }
-        if (key2 == null) {
+        if (itemKey == null) {
             return;
         }
 
@@ -319,7 +319,7 @@ public class KeyValueStore {
         if (map == null || map.isEmpty()) {
             return;
         }
-        map.remove(key2);
+        map.remove(itemKey);
 
         putMap(key, map);
     }

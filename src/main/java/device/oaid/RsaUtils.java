@@ -26,10 +26,10 @@ import javax.crypto.Cipher;
 
 public class RsaUtils {
 
-    public static final int TYPE_AUTO = 0;
-    public static final int TYPE_PUBLIC = 1;
-    public static final int TYPE_PRIVATE = 2;
-    public static final int TYPE_BOTH = 3;
+    public static final int TYPE_PUBLIC_ENCRYPT = 0;
+    public static final int TYPE_PUBLIC_DECRYPT = 1;
+    public static final int TYPE_PRIVATE_ENCRYPT = 2;
+    public static final int TYPE_PRIVATE_DECRYPT = 3;
 
     public static String getKeyString(Map<String, Object> keyMap, boolean isPublic) {
         //获取公钥或私钥
@@ -54,8 +54,8 @@ public class RsaUtils {
         signature.initSign(privateK);
         signature.update(data);
 
-        byte[] encrypt = signature.sign();
-        return new String(Base64Utils.encode(encrypt, Base64.DEFAULT));
+        byte[] signed = signature.sign();
+        return new String(Base64Utils.encode(signed, Base64.DEFAULT));
     }
 
     private static KeyFactory getKeyFactory() throws NoSuchAlgorithmException, NoSuchProviderException {
@@ -85,7 +85,7 @@ public class RsaUtils {
         byte[] keyBytes = Base64Utils.decode(key, Base64.DEFAULT);
         KeyFactory keyFactory = getKeyFactory();
         Key k;
-        if (rsaType == RsaUtils.TYPE_AUTO || rsaType == RsaUtils.TYPE_PUBLIC) {
+        if (rsaType == RsaUtils.TYPE_PUBLIC_ENCRYPT || rsaType == RsaUtils.TYPE_PUBLIC_DECRYPT) {
             X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
             k = keyFactory.generatePublic(x509KeySpec);
         } else {
@@ -99,7 +99,7 @@ public class RsaUtils {
         int offSet = 0;
         byte[] cache;
 
-        if (rsaType == RsaUtils.TYPE_AUTO || rsaType == RsaUtils.TYPE_PRIVATE) {
+        if (rsaType == RsaUtils.TYPE_PUBLIC_ENCRYPT || rsaType == RsaUtils.TYPE_PRIVATE_ENCRYPT) {
             cipher.init(Cipher.ENCRYPT_MODE, k);
             // 对数据分段加密
             int j = 0;

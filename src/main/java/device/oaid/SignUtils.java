@@ -59,9 +59,7 @@ public class SignUtils {
         Iterator<String> iterator = sortList.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            Object item = data.get(key);
-            String value = item == null ? null : String.valueOf(item);
-            value = StringUtils.nullToEmpty(value);
+            String value = StringUtils.nullToEmpty(data.get(key));
 
             sb.append(key).append("=").append(value);
 

@@ -74,8 +74,7 @@ public class TimeSyncManager {
                          return;
                      }
                      // 以往返耗时的一半估算服务器时间与本地时间的差值
-                     Long diff = Long.valueOf(responseTime) - ( (respTime - requestTime) / 2) - requestTime;
-                     timeOffset = diff;
+                     timeOffset = Long.valueOf(responseTime) - ( (respTime - requestTime) / 2) - requestTime;
                 } else {
                      increaseInterval();
                      scheduleNextRequest();
@@ -93,7 +92,6 @@ public class TimeSyncManager {
                 requestServerTime();
             }
         };
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(task, intervalMs);
+        new Handler().postDelayed(task, intervalMs);
     }
 }

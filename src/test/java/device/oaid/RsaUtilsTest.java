@@ -36,8 +36,8 @@ public class RsaUtilsTest {
         }
         byte[] plain = text.toString().getBytes(StandardCharsets.UTF_8);
         assertTrue(plain.length > 117);
-        byte[] encrypted = RsaUtils.crypt(plain, publicKey, RsaUtils.TYPE_AUTO);
-        assertArrayEquals(plain, RsaUtils.crypt(encrypted, privateKey, RsaUtils.TYPE_BOTH));
+        byte[] encrypted = RsaUtils.crypt(plain, publicKey, RsaUtils.TYPE_PUBLIC_ENCRYPT);
+        assertArrayEquals(plain, RsaUtils.crypt(encrypted, privateKey, RsaUtils.TYPE_PRIVATE_DECRYPT));
     }
 
     @Test

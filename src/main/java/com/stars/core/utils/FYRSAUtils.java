@@ -12,7 +12,7 @@ public class FYRSAUtils {
     /**
      * RsaUtils.crypt的密钥类型
      */
-    @IntDef({RsaUtils.TYPE_AUTO, RsaUtils.TYPE_PUBLIC, RsaUtils.TYPE_PRIVATE, RsaUtils.TYPE_BOTH})
+    @IntDef({RsaUtils.TYPE_PUBLIC_ENCRYPT, RsaUtils.TYPE_PUBLIC_DECRYPT, RsaUtils.TYPE_PRIVATE_ENCRYPT, RsaUtils.TYPE_PRIVATE_DECRYPT})
     @Retention(RetentionPolicy.SOURCE)
     public @interface RSAType {
     }
