@@ -46,23 +46,24 @@ public class BitmapUtil {
 
 	/**
 	 * Returns a sample size before any rounding. lower is the smallest divisor that keeps the
-	 * pixel count within sideNum, and upper is the largest that keeps both sides at least
-	 * sideLength. For example, 4000x3000 with sideNum 1,000,000 gives lower ceil(sqrt(12)) = 4.
-	 * When upper < lower the two limits conflict, and the pixel limit (lower) wins.
+	 * pixel count within maxNumOfPixels, and upper is the largest that keeps both sides at least
+	 * minSideLength. For example, 4000x3000 with maxNumOfPixels 1,000,000 gives lower
+	 * ceil(sqrt(12)) = 4. When upper < lower the two limits conflict, and the pixel limit (lower)
+	 * wins.
 	 */
-	private final static int computeSampleSize(Options options, int sideLength, int sideNum) {
+	private final static int computeSampleSize(Options options, int minSideLength, int maxNumOfPixels) {
 		int side;
 		double w = options.outWidth;
 		double h = options.outHeight;
 
-		int lower = (sideNum == UNSET) ? 1 : (int) Math.ceil(Math.sqrt(w * h / sideNum));
-		int upper = (sideLength == UNSET) ? 128 : (int) Math.min(Math.floor(w / sideLength), Math.floor(h / sideLength));
+		int lower = (maxNumOfPixels == UNSET) ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+		int upper = (minSideLength == UNSET) ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
 
 		if (upper < lower) {
 			side = lower;
-		} else if (sideNum == UNSET && sideLength == UNSET) {
+		} else if (maxNumOfPixels == UNSET && minSideLength == UNSET) {
 			side = 1;
-		} else if (sideLength == UNSET) {
+		} else if (minSideLength == UNSET) {
 			side = lower;
 		} else {
 			side = upper;
@@ -73,18 +74,18 @@ public class BitmapUtil {
 
 	/**
 	 * Decodes a bitmap from the file descriptor, downsampled by the sample size
-	 * computed from w and h. When fd is null it is opened from the file; it is
-	 * always closed afterwards.
+	 * computed from minSideLength and maxNumOfPixels. When fd is null it is opened from the
+	 * file; it is always closed afterwards.
 	 *
-	 * @param w The minimal side length for the sample size, or -1
-	 * @param h The maximal number of pixels for the sample size, or -1
+	 * @param minSideLength The minimal side length for the sample size, or -1
+	 * @param maxNumOfPixels The maximal number of pixels for the sample size, or -1
 	 * @param file The file to open when fd is null
 	 * @param contentResolver Not used for the decode
 	 * @param fd The descriptor to decode from, may be null
 	 * @param options The options to decode with, may be null
 	 * @return The decoded bitmap, or null if it could not be decoded
 	 */
-	public static Bitmap decodeFromDescriptor(int w, int h, File file, ContentResolver contentResolver, ParcelFileDescriptor fd, BitmapFactory.Options options) {
+	public static Bitmap decodeFromDescriptor(int minSideLength, int maxNumOfPixels, File file, ContentResolver contentResolver, ParcelFileDescriptor fd, BitmapFactory.Options options) {
 		// The descriptor belongs to this method from here on: the finally block closes it on every
 		// path, including a descriptor passed in by the caller.
 		Bitmap b = null;
@@ -116,9 +117,7 @@ public class BitmapUtil {
 					return null;
 				}
 
-				// Here w is passed as the minimal side length and h as the pixel budget, the same
-				// roles the parameter documentation gives them.
-				options.inSampleSize = computePowerOfTwoSampleSize(options, w, h);
+				options.inSampleSize = computePowerOfTwoSampleSize(options, minSideLength, maxNumOfPixels);
 				options.inJustDecodeBounds = false;
 
 				options.inDither = false;
@@ -219,9 +218,9 @@ public class BitmapUtil {
 	 * Scales so the result covers the whole dstWidth x dstHeight box, keeping the aspect ratio.
 	 * The side that fits first is matched and the other side overflows. Example: a 100x200 source
 	 * with a 50x50 target gives 100*50 < 200*50, so the rate is 0.5 and the result is 50x100. When
-	 * filter is true the source is recycled, and any exception gives null.
+	 * recycleSource is true the source is recycled, and any exception gives null.
 	 */
-	public final static Bitmap scaleFillBitmap(Bitmap src, int dstWidth, int dstHeight, boolean filter) {
+	public final static Bitmap scaleFillBitmap(Bitmap src, int dstWidth, int dstHeight, boolean recycleSource) {
 		Bitmap bmpRet = null;
 		try {
 			int width = src.getWidth();
@@ -246,7 +245,7 @@ public class BitmapUtil {
 			} else {
 				bmpRet = resizeBitmap(src, dstWidth, dstHeight, src.getConfig());
 			}
-			if (filter) {
+			if (recycleSource) {
 				src.recycle();
 			}
 		} catch (Exception e) {
@@ -259,13 +258,13 @@ public class BitmapUtil {
 	 * non-null bitmap when rotate is set, and rotateBitmap may recycle the decoded bitmap and
 	 * return a new one.
 	 */
-	public final static Bitmap loadBitmapWithRotation(String filepath, int w, int h, boolean rotate, boolean purgeable, ContentResolver cr) {
+	public final static Bitmap loadBitmapWithRotation(String filepath, int minSideLength, int maxNumOfPixels, boolean rotate, boolean purgeable, ContentResolver cr) {
 		Bitmap b = null;
 		File file = new File(filepath);
 		if(file.exists() == false) {
 			return b;
 		}
-		b = decodeFromFile(w, h, file, cr, purgeable);
+		b = decodeFromFile(minSideLength, maxNumOfPixels, file, cr, purgeable);
 
 		int degree = 0;
 		if (rotate && b != null) {
@@ -282,7 +281,7 @@ public class BitmapUtil {
 	 * decodeFromDescriptor to build default options, so purgeable only changes the options that
 	 * are passed.
 	 */
-	public static Bitmap decodeFromFile(int w, int h, File file, ContentResolver cr, boolean purgeable) {
+	public static Bitmap decodeFromFile(int minSideLength, int maxNumOfPixels, File file, ContentResolver cr, boolean purgeable) {
 		ParcelFileDescriptor fd = null;
 		try {
 			fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -290,7 +289,7 @@ public class BitmapUtil {
 			if (purgeable) {
 				options = createPurgeableOptions();
 			}
-			return decodeFromDescriptor(w, h, file, cr, fd, options);
+			return decodeFromDescriptor(minSideLength, maxNumOfPixels, file, cr, fd, options);
 		} catch (IOException e) {
 			return null;
 		} finally {
@@ -351,9 +350,9 @@ public class BitmapUtil {
 	/**
 	 * Multiplies both sides by ratio, truncating and clamping each side to at least 1. For
 	 * example, 300x3 at 0.2 gives 60x0, which becomes 60x1. A ratio of exactly 1 returns a mutable
-	 * copy, and filter recycles the source.
+	 * copy, and recycleSource recycles the source.
 	 */
-	public static Bitmap scaleBitmap(Bitmap src, float ratio, boolean filter) {
+	public static Bitmap scaleBitmap(Bitmap src, float ratio, boolean recycleSource) {
 		Bitmap bmpRet = null;
 		try {
 			if (ratio == 1.0f) {
@@ -369,7 +368,7 @@ public class BitmapUtil {
 				}
 				bmpRet = resizeBitmap(src, width, height, src.getConfig());
 			}
-			if (filter) {
+			if (recycleSource) {
 				src.recycle();
 			}
 		} catch (Exception e) {
@@ -465,7 +464,7 @@ public class BitmapUtil {
 	 * with a 50x50 target gives 200*50 > 100*50, so the rate is 0.25 and the result is 50x25. The
 	 * output is always ARGB_8888, whatever the source config.
 	 */
-	public static Bitmap scaleFitBitmap(Bitmap src, int dstWidth, int dstHeight, boolean filter) {
+	public static Bitmap scaleFitBitmap(Bitmap src, int dstWidth, int dstHeight, boolean recycleSource) {
 		Bitmap bmpRet = null;
 		try {
 			int width = src.getWidth();
@@ -489,7 +488,7 @@ public class BitmapUtil {
 			} else {
 				bmpRet = resizeBitmap(src, dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
 			}
-			if (filter) {
+			if (recycleSource) {
 				src.recycle();
 			}
 		} catch (Exception e) {}
@@ -501,7 +500,7 @@ public class BitmapUtil {
 	 * instead of resizing only when the computed size equals the source size, and returns null for
 	 * a null source.
 	 */
-	public static Bitmap fitBitmap(Bitmap src, int dstWidth, int dstHeight, boolean filter) {
+	public static Bitmap fitBitmap(Bitmap src, int dstWidth, int dstHeight, boolean recycleSource) {
 		Bitmap bmpRet = null;
 		if (src == null) {
 			return null;
@@ -527,7 +526,7 @@ public class BitmapUtil {
 			} else {
 				bmpRet = resizeBitmap(src, dstWidth, dstHeight, src.getConfig());
 			}
-			if (filter) {
+			if (recycleSource) {
 				src.recycle();
 			}
 		} catch (Exception e) {}
@@ -538,7 +537,7 @@ public class BitmapUtil {
 	 * Same as fitBitmap without the null check. A null source throws inside the try block and so
 	 * also returns null.
 	 */
-	public static Bitmap fitBitmapUnchecked(Bitmap src, int dstWidth, int dstHeight, boolean filter) {
+	public static Bitmap fitBitmapUnchecked(Bitmap src, int dstWidth, int dstHeight, boolean recycleSource) {
 		Bitmap bmpRet = null;
 		try {
 			int width = src.getWidth();
@@ -561,7 +560,7 @@ public class BitmapUtil {
 			} else {
 				bmpRet = resizeBitmap(src, dstWidth, dstHeight, src.getConfig());
 			}
-			if (filter) {
+			if (recycleSource) {
 				src.recycle();
 			}
 		} catch (Exception e) {}
@@ -571,7 +570,7 @@ public class BitmapUtil {
 	/**
 	 * Same as fitBitmapUnchecked, but stores the untruncated scale rate in rate[0].
 	 */
-	public static Bitmap fitBitmapWithRate(Bitmap src, int dstWidth, int dstHeight, float[] rate, boolean filter) {
+	public static Bitmap fitBitmapWithRate(Bitmap src, int dstWidth, int dstHeight, float[] rate, boolean recycleSource) {
 		Bitmap bmpRet = null;
 		try {
 			int width = src.getWidth();
@@ -593,7 +592,7 @@ public class BitmapUtil {
 			} else {
 				bmpRet = resizeBitmap(src, dstWidth, dstHeight, src.getConfig());
 			}
-			if (filter) {
+			if (recycleSource) {
 				src.recycle();
 			}
 		} catch (Exception e) {}
@@ -725,22 +724,16 @@ public class BitmapUtil {
      * fails.
      */
     public static Bitmap loadBitmapSized(String filepath, int width, int height) {
-		Bitmap b = null;
-		Options opt = null;
-		opt = new BitmapFactory.Options();
+		Options opt = new BitmapFactory.Options();
 		opt.outWidth = width;
 		opt.outHeight = height;
-		b = BitmapFactory.decodeFile(filepath, opt);
-		return b;
+		return BitmapFactory.decodeFile(filepath, opt);
 	}
 
 	public static Bitmap loadBitmap(String filepath) {
-		Bitmap b = null;
-		Options opt = null;
-		opt = new BitmapFactory.Options();
+		Options opt = new BitmapFactory.Options();
 		opt.inDither = false;
-		b = BitmapFactory.decodeFile(filepath, opt);
-		return b;
+		return BitmapFactory.decodeFile(filepath, opt);
 	}
 
 	/**
