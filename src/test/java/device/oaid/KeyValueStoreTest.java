@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J25: KeyValueStore over the SharedPreferences of the application CoreManager holds. */
+/** KeyValueStore over the SharedPreferences of the application CoreManager holds. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyValueStoreTest {
 

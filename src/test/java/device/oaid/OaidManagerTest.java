@@ -16,7 +16,7 @@ import app.callback.StringListener;
 
 import java.lang.reflect.Proxy;
 
-/** J24: OaidManager.getOaid by Android version, stored value and a device without the OAID SDK. */
+/** OaidManager.getOaid by Android version, stored value and a device without the OAID SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidManagerTest {
 

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J26: RsaUtils keys, signatures and block encryption; SignUtils signatures. */
+/** RsaUtils keys, signatures and block encryption; SignUtils signatures. */
 @RunWith(RobolectricTestRunner.class)
 public class RsaUtilsTest {
 

@@ -62,7 +62,7 @@ public class ChannelModuleHelperTest {
         return ret;
     }
 
-    /** J4: starting the game signs in as guest. */
+    /** Starting the game signs in as guest. */
     @Test
     public void gameStartSignsInAsGuest() {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -71,7 +71,7 @@ public class ChannelModuleHelperTest {
         assertTrue(channel.checkLoginStatus());
     }
 
-    /** J8: sign in again; failures log out, the second one signs in again, 3101/3103 stop. */
+    /** Sign in again; failures log out, the second one signs in again, 3101/3103 stop. */
     @Test
     public void failedSignInRetriesOnSecondFailure() throws Exception {
         Field f = YSDKApi.class.getDeclaredField("userListener");
@@ -95,7 +95,7 @@ public class ChannelModuleHelperTest {
         assertTrue(channel.checkLoginStatus());
     }
 
-    /** J6: the billing stand-in answers unpaid: failure toast, nothing paid. */
+    /** The billing stand-in answers unpaid: failure toast, nothing paid. */
     @Test
     public void unpaidPurchaseShowsFailure() throws Exception {
         PayHelper.cb_bbc(7, "6", "gem", "m1", "d1");
@@ -114,7 +114,7 @@ public class ChannelModuleHelperTest {
         assertFalse(logged("YSDKApi", "buyGoods"));
     }
 
-    /** J7: channelExit and doExit end the anti-addiction session and tell the engine to exit. */
+    /** channelExit and doExit end the anti-addiction session and tell the engine to exit. */
     @Test
     public void exitTellsEngine() {
         ShareHelper.channelExit();
@@ -135,7 +135,7 @@ public class ChannelModuleHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J9: types 1 and 2 show a dialog; its button ends the session only when modal. */
+    /** Types 1 and 2 show a dialog; its button ends the session only when modal. */
     @Test
     public void antiAddictInstructionShowsDialog() throws Exception {
         channel.executeInstruction(instruction("{\"type\":0,\"title\":\"t\"}"));

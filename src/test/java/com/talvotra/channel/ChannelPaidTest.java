@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** J6 paid: only this test's billing shadow answers paid. */
+/** Only this test's billing shadow answers paid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {EngineShadows.Pay.class, EngineShadows.Share.class, ChannelPaidTest.PaidBilling.class})

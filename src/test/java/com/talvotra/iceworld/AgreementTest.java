@@ -47,7 +47,7 @@ public class AgreementTest {
         return app.getSharedPreferences("userinfo", 0).getString("haveAgree", null);
     }
 
-    // J1: online the remote policy page is shown and a tapped link opens outside.
+    // Online, the remote policy page is shown and a tapped link opens outside.
     @Test
     public void firstLaunchShowsPolicyAndOpensLinksWhenConnected() {
         setNetwork(network(true));
@@ -62,7 +62,7 @@ public class AgreementTest {
         assertFalse(activity.isFinishing());
     }
 
-    // J1 offline: the bundled page is shown, links stay inside; wap and disconnected count as offline.
+    // Offline, the bundled page is shown and links stay inside; wap and disconnected count as offline.
     @Test
     public void offlineShowsBundledPageAndOpensNothing() throws Exception {
         setNetwork(null);
@@ -83,7 +83,7 @@ public class AgreementTest {
         assertEquals(Agreement.NETWORK_WAP, Agreement.getNetworkType(app));
     }
 
-    // J2: agree is stored and the next launch goes straight to the game.
+    // Agree is stored and the next launch goes straight to the game.
     @Test
     public void agreeIsRememberedAndNextLaunchStartsTheGame() {
         Agreement first = Robolectric.buildActivity(Agreement.class).setup().get();
@@ -98,7 +98,7 @@ public class AgreementTest {
         assertNull(second.findViewById(R.id.android_webview));
     }
 
-    // J3: disagree is stored and the app ends.
+    // Disagree is stored and the app ends.
     @Test
     public void disagreeIsStoredAndEndsTheApp() throws Exception {
         Agreement activity = Robolectric.buildActivity(Agreement.class).setup().get();

@@ -53,7 +53,7 @@ public class CarrotFantasyTest {
                 .map(l -> l.msg.startsWith("session end") ? "off" : "on").toList();
     }
 
-    // J4: the game screen, the analytics session and the channel hand-offs.
+    // The game screen, the analytics session and the channel hand-offs.
     @Test
     public void gameActivityRunsTheSessionAndHandsItsLifeToTheChannel() {
         ActivityController<CarrotFantasy> controller = Robolectric.buildActivity(CarrotFantasy.class).setup();
@@ -74,7 +74,7 @@ public class CarrotFantasyTest {
         assertEquals(Arrays.asList("on", "off"), sessionLog());
     }
 
-    // J4: an intent brought to front closes the activity before anything starts.
+    // An intent brought to front closes the activity before anything starts.
     @Test
     public void broughtToFrontFinishesAtOnce() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarrotFantasy.class)
@@ -85,7 +85,7 @@ public class CarrotFantasyTest {
         assertNull(ShadowChannelsHelper.activity);
     }
 
-    // J5: the application starts the SDK core and the channel module.
+    // The application starts the SDK core and the channel module.
     @Test
     public void applicationStartsCoreAndChannel() {
         CmgameApplication app = (CmgameApplication) RuntimeEnvironment.getApplication();
@@ -94,7 +94,7 @@ public class CarrotFantasyTest {
         assertSame(app, CmgameApplication.appContext);
     }
 
-    // J7 app half: androidExit, and the refusal toast through message 2002, finish the game and end the app.
+    // androidExit, and the refusal toast through message 2002, finish the game and end the app.
     @Test
     public void exitsFinishTheGameAndEndTheApp() throws Exception {
         CarrotFantasy game = Robolectric.buildActivity(CarrotFantasy.class).setup().get();
@@ -110,7 +110,7 @@ public class CarrotFantasyTest {
         assertTrue(CarrotFantasy.context.isFinishing());
     }
 
-    // J11: the overlay over the running game, its pages, its outside links and its removal.
+    // The overlay over the running game, its pages, its outside links and its removal.
     @Test
     public void overlayShowsPagesSendsOtherLinksOutAndGoesAway() {
         CarrotFantasy game = Robolectric.buildActivity(CarrotFantasy.class).setup().get();

@@ -64,7 +64,7 @@ public class DeviceOrChannelHelperTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    // J12: only the missing permissions are asked for, with 1024, and the answer reaches the engine.
+    // Only the missing permissions are asked for, with 1024, and the answer reaches the engine.
     @Test
     public void asksForMissingPermissionsAndForwardsTheAnswer() {
         DeviceOrChannelHelper.checkAndRequestPermission();
@@ -95,7 +95,7 @@ public class DeviceOrChannelHelperTest {
         assertEquals("package:com.tencent.tmgp.carrot2", settings.getDataString());
     }
 
-    // J12: the facts read from the manifest and the network.
+    // The facts read from the manifest and the network.
     @Test
     public void manifestAndNetworkFacts() {
         assertEquals("tencent", DeviceOrChannelHelper.getChannelId());
@@ -112,7 +112,7 @@ public class DeviceOrChannelHelperTest {
         assertFalse(DeviceOrChannelHelper.isNetWorkOk());
     }
 
-    // J13: the id is made once, kept, and a missing copy is restored from the other place.
+    // The id is made once, kept, and a missing copy is restored from the other place.
     @Test
     public void uniqueIdIsKeptAndRestored() throws Exception {
         File internal = new File(game.getFilesDir(), ".unique");
@@ -132,7 +132,7 @@ public class DeviceOrChannelHelperTest {
         assertEquals(id, read(internal));
     }
 
-    // J14: a download replaces the file when connected and is not tried when not.
+    // A download replaces the file when connected and is not tried when not.
     @Test
     public void downloadStoresTheFileOnlyWhenConnected() throws Exception {
         byte[] body = "0123456789".repeat(500).getBytes(StandardCharsets.UTF_8);

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5 (SDK half): the started Application initialises CoreManager, which follows the front activity. */
+/** The started Application initialises CoreManager, which follows the front activity. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreManagerTest {
 

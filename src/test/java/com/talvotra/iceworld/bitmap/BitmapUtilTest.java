@@ -40,7 +40,7 @@ public class BitmapUtilTest {
         assertEquals(w + "x" + h, b.getWidth() + "x" + b.getHeight());
     }
 
-    // J15: a JPEG is decoded with its sample size and turned by its EXIF orientation.
+    // A JPEG is decoded with its sample size and turned by its EXIF orientation.
     @Test
     public void loadsWithSampleSizeAndExifRotation() throws Exception {
         String path = folder.newFile("photo.jpg").getPath();
@@ -58,7 +58,7 @@ public class BitmapUtilTest {
         assertNull(BitmapUtil.loadBitmapWithRotation(text.getPath(), -1, -1, true, false, null));
     }
 
-    // J15: fill covers the box, fit stays inside it, each recycles the source only when asked.
+    // Fill covers the box, fit stays inside it, each recycles the source only when asked.
     @Test
     public void scalesToTheSizesTheyPromise() {
         Bitmap tall = image(100, 200, Bitmap.Config.ARGB_8888);
@@ -80,7 +80,7 @@ public class BitmapUtilTest {
         assertTrue(tall.isRecycled());
     }
 
-    // J15: rotation, saving by format code, the raw format and its header bytes.
+    // Rotation, saving by format code, the raw format and its header bytes.
     @Test
     public void rotatesSavesAndRoundTripsRawPixels() throws Exception {
         Bitmap src = image(40, 20, Bitmap.Config.ARGB_8888);
@@ -115,7 +115,7 @@ public class BitmapUtilTest {
         assertEquals(0x89ABCDEF, BitmapUtil.bytesToInt(BitmapUtil.intToBytes(0x89ABCDEF)));
     }
 
-    // J15: the scale arithmetic, filling a rectangle and recycling.
+    // The scale arithmetic, filling a rectangle and recycling.
     @Test
     public void scaleValuesFillAndRecycle() {
         assertEquals(0.5f, BitmapUtil.computeScale(100, 200, 50, 50), 0f);

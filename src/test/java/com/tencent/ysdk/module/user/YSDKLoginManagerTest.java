@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J29: the login screen host. */
+/** The login screen host. */
 @RunWith(RobolectricTestRunner.class)
 public class YSDKLoginManagerTest {
 

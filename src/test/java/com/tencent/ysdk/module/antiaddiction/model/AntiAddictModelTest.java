@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: anti-addiction model and the small YSDK helpers. */
+/** Anti-addiction model and the small YSDK helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictModelTest {
 
