@@ -80,8 +80,8 @@ public class Agreement extends Activity {
     }
 
     public static void savePreferences(Context context, String fileName, Map<String, String> map) {
-        SharedPreferences s=  context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = s.edit();
+        SharedPreferences saveInfo=  context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = saveInfo.edit();
         Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<String, String> entry = entries.next();

@@ -392,13 +392,13 @@ public class DeviceOrChannelHelper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String msg = null;
+        String channel = null;
         if (appInfo != null) {
             // The channel is read from the UMENG_CHANNEL meta-data key; the result is null when
             // the package lookup failed or the key is absent.
-            msg = appInfo.metaData.getString("UMENG_CHANNEL");
+            channel = appInfo.metaData.getString("UMENG_CHANNEL");
         }
-        return msg;
+        return channel;
     }
 
     /* 返回本地安装的app版本　versionName */
