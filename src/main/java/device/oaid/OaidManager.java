@@ -6,7 +6,6 @@ import android.os.Build;
 import com.stars.core.base.CoreManager;
 
 import app.callback.StringCallback;
-import app.callback.StringListener;
 
 /**
  * describe 获取oaid
@@ -54,7 +53,7 @@ public class OaidManager {
         //获取oaid并保存本地
         try {
             Application context = CoreManager.getInstance().getApplication();
-            OaidProvider.getInstance().getOaid(context, new StringListener() {
+            OaidProvider.getInstance().getOaid(context, new StringCallback() {
                 @Override
                 public void onSuccess(String response) {
                     if (!StringUtils.isEmpty(response) && !"00000000-0000-0000-0000-000000000000".equals(response)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.stars.core.base.CoreManager;
 
-import app.callback.StringListener;
+import app.callback.StringCallback;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -20,7 +20,7 @@ public class OaidProvider {
     private static Class<?> supplierClass;
     private static Class<?> mdidSdkHelperClass;
     private final int resultDelayCode = 1008614;
-    private StringListener callback;
+    private StringCallback callback;
     private boolean supportCallback;
 
     private static OaidProvider instance;
@@ -98,7 +98,7 @@ public class OaidProvider {
         }
     }
 
-    public String getOaid(final Context context, StringListener listener) {
+    public String getOaid(final Context context, StringCallback listener) {
         this.callback = listener;
         try {
             loadSdkClasses();

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.callback.StringCallback;
-import app.callback.StringListener;
 
 import java.lang.reflect.Proxy;
 
@@ -72,7 +71,7 @@ public class OaidManagerTest {
     @Test
     public void unsupportedDeviceReportsFailure() {
         OaidProvider provider = OaidProvider.getInstance();
-        provider.getOaid(RuntimeEnvironment.getApplication(), new StringListener() {
+        provider.getOaid(RuntimeEnvironment.getApplication(), new StringCallback() {
             @Override
             public void onSuccess(String oaid) {
                 result.append("oaid:").append(oaid);

@@ -1,8 +1,0 @@
-package app.callback;
-
-public interface StringListener {
-
-    void onSuccess(String response);
-
-    void onFailure(String message);
-}
